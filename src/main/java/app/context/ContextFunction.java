@@ -1,0 +1,24 @@
+package app.context;
+
+import android.content.Context;
+
+import a2.i_2;
+
+import o1.m_2;
+
+import app.functions.l_2;
+
+public final class ContextFunction extends i_2 implements l_2 {
+
+    public static final ContextFunction instance = new ContextFunction(1);
+
+    public ContextFunction(int arity){
+        super(arity);
+    }
+
+    @Override
+    public final Object j(Object argument) {
+        ((Context)argument).getClass();
+        return m_2.e;
+    }
+}

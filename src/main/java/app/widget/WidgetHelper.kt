@@ -1,0 +1,287 @@
+package app.widget
+
+import android.app.Activity
+import android.appwidget.AppWidgetHost
+import android.appwidget.AppWidgetManager
+import android.appwidget.AppWidgetProviderInfo
+import android.content.Context
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.Drawable
+import android.os.Build
+import android.text.SpannableString
+import android.text.style.LocaleSpan
+import android.text.style.TtsSpan
+import android.text.style.URLSpan
+
+import i2.m0
+
+import io.flutter.embedding.engine.FlutterJNI
+
+import java.io.File
+import java.io.Serializable
+import java.lang.reflect.Array as ReflectArray
+import java.util.ArrayList
+import java.util.Locale
+
+import kotlin.math.max
+import kotlin.math.min
+
+import x.d0_2
+
+/**
+ * Each constructor fills only some of the four untyped fields, and every method casts them to the
+ * types it expects. A method called on an instance built for another use throws ClassCastException
+ * or NullPointerException.
+ */
+class WidgetHelper {
+    @JvmField
+    var bridge: Any? = null
+    @JvmField
+    var target: Any? = null
+    @JvmField
+    var slot: Any? = null
+    @JvmField
+    var state: Any? = null
+
+    constructor(messenger: g1.f_2?, name: String?, codec: g1.j_2?, bind: b1.d_2?) {
+        bridge = messenger
+        target = name
+        slot = codec
+        state = bind
+    }
+
+    constructor(map: h.a_2?) {
+        state = map
+    }
+
+    constructor()
+
+    companion object {
+        @JvmStatic
+        fun setEquals(set: Set<*>?, o: Any?): Boolean {
+            // A containsAll that throws for incompatible elements, or a null receiver, yields
+            // false instead of an exception.
+            return set === o || (o is Set<*> && try {
+                set!!.size == o.size
+                        && set.containsAll(o)
+            } catch (unused: NullPointerException) {
+                false
+            } catch (unused: ClassCastException) {
+                false
+            })
+        }
+    }
+
+    fun toSpannable(): SpannableString? {
+        val source = target as String? ?: return null
+        val text = SpannableString(source)
+        (slot as List<io.flutter.view.m_2>?)?.forEach {
+            when (z.i_2.a(it.c)) {
+                0 -> {
+                    text.setSpan(
+                        TtsSpan.Builder<TtsSpan.Builder<*>>("android.type.verbatim").build(),
+                        it.a, it.b, 0
+                    )
+                }
+                1 -> {
+                    val language = Locale.forLanguageTag((it as io.flutter.view.k_2).d)
+                    text.setSpan(
+                        LocaleSpan(language), it.a, it.b, 0
+                    )
+                }
+            }
+        }
+        val url = state as String?
+        if (url != null && url.isNotEmpty()) {
+            // Spans the whole text, on top of any per-range spans added above.
+            text.setSpan(URLSpan(url), 0, source.length, 0)
+        }
+        val localeTag = bridge as String?
+        if (localeTag != null && localeTag.isNotEmpty()) {
+            text.setSpan(LocaleSpan(Locale.forLanguageTag(localeTag)), 0, source.length, 0)
+        }
+        return text
+    }
+
+    fun getEntry(index: Int, offset: Int): Any? {
+        // Keys and values sit interleaved in one array, two slots per entry. For example, index 3
+        // with offset 1 reads slot 7.
+        return (state as h.a_2).f[(index shl 1) + offset]
+    }
+
+    fun releaseEntry(index: Int) {
+        (state as h.a_2).g(index)
+    }
+
+    fun configureWidget(appWidgetId: Int) {
+        val info: AppWidgetProviderInfo? = (bridge as AppWidgetManager).getAppWidgetInfo(appWidgetId)
+        // A provider without a configure activity counts as configured at once. A failed launch
+        // below is handled the same way.
+        if (info?.configure == null) {
+            finishPending(true)
+            return
+        }
+        val result = runCatching {
+            (slot as AppWidgetHost).startAppWidgetConfigureActivityForResult(target as Activity?, appWidgetId, 0, 42, null)
+        }
+        if (result.exceptionOrNull() != null) {
+            finishPending(true)
+        }
+    }
+
+    suspend fun runSuspending(): Any? {
+        val store: d0_2 = state as d0_2
+        val data: x.d_2
+        val tasks = slot as List<*>?
+        if (tasks != null && tasks.isNotEmpty()) {
+            data = store.h().b(x.l_2(store, this, null)) as x.d_2
+        } else {
+            data = d0_2.g(store, false) as x.d_2
+        }
+        (state as d0_2).l.f(data)
+        return Unit
+    }
+
+    fun finishPending(configured: Boolean) {
+        // Clearing state before the callback makes each pending request complete once. A second
+        // call finds nothing and returns.
+        val pending = state as Pair<*, *>? ?: return
+        val appWidgetId: Int = (pending.first as Number).toInt()
+        val callback: WidgetResultCallback = pending.second as WidgetResultCallback
+        state = null
+        if (configured) {
+            callback.complete(appWidgetId)
+        } else {
+            (slot as AppWidgetHost).deleteAppWidgetId(appWidgetId)
+            callback.complete(null)
+        }
+    }
+
+    fun getNativeLibFile(context: Context): File {
+        val libName: String = System.mapLibraryName("flutter")
+        return File(context.getDir("lib", 0), libName)
+    }
+
+    fun logFormatted(format: String, vararg args: Any?) {
+        // A fixed locale keeps digits and separators the same whatever the device language.
+        val message: String = java.lang.String.format(Locale.US, format, *args)
+        if (state as b0.a_2? != null) {
+            FlutterJNI.a(message)
+        }
+    }
+
+    fun getWidgetProviders(size: Int): List<Map<String, Any?>> {
+        val activity: Activity = this.target as Activity
+        val pm: PackageManager = activity.packageManager
+        val density: Float = activity.resources.displayMetrics.density
+        val infos: List<AppWidgetProviderInfo> = (bridge as AppWidgetManager).installedProviders
+        val destination: ArrayList<Map<String, Any?>> = ArrayList<Map<String, Any?>>()
+        for (info in infos) {
+            // A provider whose preview, label or fields throw is skipped rather than failing the
+            // whole list.
+            val maybe: Map<String, Any?>? = runCatching {
+                val drawable: Drawable? = runCatching { info.loadPreviewImage(activity, 0) }.getOrNull()
+                    ?: runCatching { info.loadIcon(activity, 0) }.getOrNull()
+                val preview: ByteArray? = if (drawable != null) {
+                    var w: Int = drawable.intrinsicWidth
+                    // Intrinsic sizes are -1 when a drawable has none, so both sides are clamped
+                    // to at least 1.
+                    if (w < 1) w = 1
+                    var h: Int = drawable.intrinsicHeight
+                    if (h < 1) h = 1
+                    // Scales so the longer side fits size and never enlarges. For example, 400x200
+                    // with size 100 gives ratio 0.25 and a 100x50 bitmap.
+                    val ratio: Float = min(1.0f, (size.toFloat()) / max(w, h).toFloat())
+                    val targetW: Int = (w * ratio).toInt().coerceAtLeast(1)
+                    val targetH: Int = (h * ratio).toInt().coerceAtLeast(1)
+                    val bitmap: Bitmap = Bitmap.createBitmap(targetW, targetH, Bitmap.Config.ARGB_8888)
+                    drawable.setBounds(0, 0, bitmap.width, bitmap.height)
+                    drawable.draw(Canvas(bitmap))
+                    o1.c_2.j(bitmap)
+                } else {
+                    null
+                }
+                val label: String = runCatching {
+                    pm.getApplicationLabel(pm.getApplicationInfo(info.provider.packageName, 0)).toString()
+                }.getOrDefault(info.provider.packageName)
+                mapOf<String, Any?>(
+                    "provider" to info.provider.flattenToString(),
+                    "label" to info.loadLabel(pm),
+                    "app" to label,
+                    "package" to info.provider.packageName,
+                    "minWidth" to (info.minWidth / density).toInt(),
+                    "minHeight" to (info.minHeight / density).toInt(),
+                    "minResizeWidth" to (info.minResizeWidth / density).toInt(),
+                    "minResizeHeight" to (info.minResizeHeight / density).toInt(),
+                    "resizable" to (info.resizeMode != 0),
+                    "targetCols" to (if (Build.VERSION.SDK_INT >= 31) info.targetCellWidth else 0),
+                    "targetRows" to (if (Build.VERSION.SDK_INT >= 31) info.targetCellHeight else 0),
+                    "preview" to preview
+                )
+            }.getOrNull()
+            if (maybe != null) {
+                destination.add(maybe)
+            }
+        }
+        // Sorted by app name, then widget label. compareBy places null values first.
+        return destination.sortedWith(
+            compareBy<Map<String, Any?>>({ it["app"] as String? }, { it["label"] as String? })
+        )
+    }
+
+    suspend fun processCoroutine(): Any? {
+        if (!((bridge as i2.k_2).C() is m0)) return Unit
+        val lock: q2.c_2 = target as q2.c_2
+        lock.c()
+        try {
+            // Re-checked under the lock: another caller may have finished meanwhile.
+            if ((bridge as i2.k_2).C() is m0) {
+                runSuspending()
+                (bridge as i2.k_2).J(Unit)
+            }
+        } finally {
+            // Released in finally so a throwing runSuspending cannot leave the lock held.
+            lock.e(null)
+        }
+        return Unit
+    }
+
+    fun sendValue(data: Serializable?, callback: g1.c_2?) {
+        val messenger: g1.f_2 = bridge as g1.f_2
+        val name: String = target as String
+        val message = (slot as g1.j_2).a(data)
+        val callbackInternal = callback?.let { g1.a_2(0, this, it) }
+        messenger.c(name, message, callbackInternal)
+    }
+
+    fun setListener(handler: g1.b_2?) {
+        val name: String = target as String
+        val rawBind: b1.d_2? = state as b1.d_2?
+        val messenger: g1.f_2 = bridge as g1.f_2
+        val handlerInternal: d1.a_2? = handler?.let { d1.a_2(this, it, 10, false) }
+        if (rawBind != null) {
+            messenger.b(name, handlerInternal, rawBind)
+        } else {
+            messenger.d(name, handlerInternal)
+        }
+    }
+
+    fun copyRow(offset: Int, array: Array<Any?>): Array<Any?> {
+        var row: Array<Any?> = array
+        val nColumns: Int = (state as h.a_2).g
+        if (row.size < nColumns) {
+            // Follows the toArray contract. A short array is replaced by a new one of the same
+            // component type, and a longer one gets null right after the last copied element.
+            row = ReflectArray.newInstance(row.javaClass.componentType, nColumns) as Array<Any?>
+        }
+        for (i in 0 until nColumns) {
+            row[i] = getEntry(i, offset)
+        }
+        if (row.size > nColumns) {
+            row[nColumns] = null
+        }
+        return row
+    }
+}

@@ -1,0 +1,28 @@
+package shortcuts;
+
+import app.banna.launcher.MainActivity;
+
+import app.widget.MethodResult;
+
+/**
+ * Always answers through success, so false is an ordinary result and never an error.
+ */
+public final class BooleanResultTask implements Runnable {
+
+    public final MethodResult callback;
+
+    public final boolean value;
+
+    public BooleanResultTask(MethodResult methodResult, boolean value) {
+        this.callback = methodResult;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        int defaultValue = MainActivity.defaultValue;
+        MethodResult methodResult = this.callback;
+        Boolean boxedValue = Boolean.valueOf(this.value);
+        methodResult.success(boxedValue);
+    }
+}

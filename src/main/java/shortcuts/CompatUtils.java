@@ -1,0 +1,18 @@
+package shortcuts;
+
+import android.graphics.ColorSpace;
+
+import views.HostView;
+
+public abstract class CompatUtils {
+    /**
+     * ColorSpace exists only from API 26, so callers must check the level first.
+     */
+    public static ColorSpace srgbColorSpace() {
+        return ColorSpace.get(ColorSpace.Named.SRGB);
+    }
+
+    public static void disableAutofill(HostView view) {
+        view.setImportantForAutofill(1);
+    }
+}

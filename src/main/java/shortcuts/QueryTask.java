@@ -1,0 +1,53 @@
+package shortcuts;
+
+import app.banna.launcher.MainActivity;
+
+import app.widget.MethodResult;
+
+import collections.EmptyItems;
+
+import core.Failure;
+
+import java.util.List;
+
+/**
+ * Fetches one page of shortcuts for a package. The answer is sent with tag 3.
+ */
+public final class QueryTask implements Runnable {
+
+    public final MainActivity activity;
+
+    public final String packageName;
+
+    public final int page;
+
+    public final MethodResult callback;
+
+    public QueryTask(MainActivity activity, String packageName, int page, MethodResult methodResult) {
+        this.activity = activity;
+        this.packageName = packageName;
+        this.page = page;
+        this.callback = methodResult;
+    }
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        String packageName = this.packageName;
+        int page = this.page;
+        MethodResult methodResult = this.callback;
+        int shortcutsDefault = MainActivity.defaultValue;
+        Object result;
+        try {
+            // torchMonitor is not null-checked. A null bridge throws inside the try and is
+            // answered as an empty list.
+            ShortcutsBridge shortcutsBridge = activity.torchMonitor;
+            result = shortcutsBridge.getShortcuts(packageName, page);
+        } catch (Throwable error) {
+            result = new Failure(error);
+        }
+        // Failures collapse to an empty list, the same as having no shortcuts.
+        List shortcuts = (List) (result instanceof Failure ? EmptyItems.LIST : result);
+        activity.mainHandler.post(new ResultDispatcher(methodResult, shortcuts, 3));
+    }
+}

@@ -1,0 +1,24 @@
+package shortcuts;
+
+import app.banna.launcher.MainActivity;
+
+import core.NotSet;
+
+import functions.NullaryFunction;
+
+public final class VoidCallbackAdapter implements NullaryFunction {
+
+    public final MainActivity activity;
+
+    public VoidCallbackAdapter(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        MainActivity mainActivity = this.activity;
+        // Posts MainActivityTask mode 0 through mainHandler and returns NotSet.INSTANCE.
+        mainActivity.mainHandler.post(new MainActivityTask(mainActivity, 0));
+        return NotSet.INSTANCE;
+    }
+}

@@ -1,0 +1,15 @@
+package shortcuts;
+
+import android.appwidget.AppWidgetHostView;
+
+/**
+ * Wraps the AppWidgetHostView built by WidgetViewFactory, one per created widget view.
+ */
+public final class WidgetPlatformView implements io.flutter.plugin.platform.h_2 {
+
+    public final AppWidgetHostView view;
+
+    public WidgetPlatformView(AppWidgetHostView appWidgetHostView) {
+        this.view = appWidgetHostView;
+    }
+}
