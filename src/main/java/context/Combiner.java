@@ -43,9 +43,9 @@ public final class Combiner implements Folder {
 
                 Element combined = context2;
 
-                Element element = collection.get(context2.getKey());
+                Element element = collection.minusKey(context2.getKey());
 
-                // When the accumulator has nothing under this key, the result is the new element
+                // When the accumulator holds nothing but this key, the result is the new element
                 // by itself.
                 if (element == EmptyContext.EMPTY) {
                     combined = context2;
@@ -53,8 +53,8 @@ public final class Combiner implements Folder {
                     // The continuation entry is split off and always placed last, outermost in the
                     // combined context.
                     ContinuationKey key = ContinuationKey.KEY;
-                    Element context3 = element.get(key);
-                    ContinuationElement continuation = (ContinuationElement) element.minusKey(key);
+                    Element context3 = element.minusKey(key);
+                    ContinuationElement continuation = (ContinuationElement) element.get(key);
                     if (continuation == null) {
                         combined = new CombinedContext(element, context2);
                     } else {

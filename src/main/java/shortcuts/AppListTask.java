@@ -9,14 +9,14 @@ import app.banna.launcher.MainActivity;
 import app.widget.MethodResult;
 
 import collections.CollectionSizes;
-import collections.EmptyItems;
-import collections.ListUtils;
-import collections.MapUtils;
+import common.CollectionUtils;
+import common.Lists;
 
 import core.Failure;
 import core.MapEntry;
 
 import util.FileUtils;
+import util.MapUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public final class AppListTask implements Runnable {
                     // loaded from PackageManager once per entry.
                     apps.add(MapUtils.mapOf(new MapEntry("package", resolveInfo.activityInfo.packageName), new MapEntry("activity", resolveInfo.activityInfo.name), new MapEntry("label", resolveInfo.loadLabel(activity.getPackageManager()).toString())));
                 }
-                List sortedApps = ListUtils.sortedWith(apps, new ShortcutLabelComparator(1));
+                List sortedApps = CollectionUtils.sortedWith(apps, new ShortcutLabelComparator(1));
                 activity.mainHandler.post(new ResultDispatcher(methodResult, sortedApps, 1));
                 return;
             default:
@@ -88,7 +88,7 @@ public final class AppListTask implements Runnable {
                 }
                 // Any failure is answered with the shared empty list, so the caller cannot tell an
                 // error from no packages.
-                List iconPackages = (List) (result instanceof Failure ? EmptyItems.LIST : result);
+                List iconPackages = (List) (result instanceof Failure ? Lists.EMPTY : result);
                 activity.mainHandler.post(new ResultDispatcher(methodResult, iconPackages, 2));
                 return;
         }

@@ -7,10 +7,9 @@ import app.banna.launcher.MainActivity;
 import app.widget.MethodResult;
 import app.widget.WidgetHelper;
 
-import channel.ChannelCall;
+import channel.MethodCall;
 
-import collections.Closer;
-import collections.EmptyItems;
+import common.Lists;
 
 import core.Failure;
 
@@ -18,6 +17,7 @@ import results.ValueResultTask;
 
 import text.CharsetUtils;
 
+import util.Closer;
 import util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +25,7 @@ import java.io.InputStream;
 import java.util.List;
 
 /**
- * In mode 0 the payload must be a ChannelCall and widget providers are listed. In any other mode
+ * In mode 0 the payload must be a MethodCall and widget providers are listed. In any other mode
  * it must be a Uri and its content is read as text. Both casts happen outside the try, so a wrong
  * payload type throws out of run and the callback is never answered.
  */
@@ -54,7 +54,7 @@ public final class ContentTask implements Runnable {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                ChannelCall call = (ChannelCall) payload;
+                MethodCall call = (MethodCall) payload;
                 int widgetsDefault = MainActivity.defaultValue;
                 Object result;
                 try {
@@ -65,12 +65,12 @@ public final class ContentTask implements Runnable {
                     }
                     Integer previewPx = (Integer) call.argument("previewPx");
                     // A missing previewPx argument falls back to 360.
-                    result = widgetHelper.listProviders(previewPx != null ? previewPx.intValue() : 360);
+                    result = widgetHelper.getWidgetProviders(previewPx != null ? previewPx.intValue() : 360);
                 } catch (Throwable error) {
                     result = new Failure(error);
                 }
                 // Failures, including a missing widget host, become the shared empty list.
-                List widgets = (List) (result instanceof Failure ? EmptyItems.LIST : result);
+                List widgets = (List) (result instanceof Failure ? Lists.EMPTY : result);
                 activity.mainHandler.post(new ResultDispatcher(methodResult, widgets, 0));
                 return;
             default:
@@ -99,7 +99,7 @@ public final class ContentTask implements Runnable {
                                 read = stream.read(buffer);
                             }
                             byte[] byteArray = byteArrayOutputStream.toByteArray();
-                            contentResult = new String(byteArray, CharsetUtils.DEFAULT);
+                            contentResult = new String(byteArray, CharsetUtils.DEFAULT_CHARSET);
                         } catch (Throwable readError) {
                             // The stream is closed on the error path too, then the error is
                             // rethrown so it becomes a Failure below.

@@ -14,11 +14,11 @@ import android.os.Build;
 
 import app.banna.launcher.MainActivity;
 
-import checks.Equality;
 import common.Closer;
 import common.CollectionUtils;
 import common.ListUtils;
-import common.MapUtils;
+import util.FileUtils;
+import util.MapUtils;
 import core.MapEntry;
 
 import java.io.InputStream;
@@ -127,7 +127,7 @@ public final class IconResolver {
                      type = xpp.next()) {
 
                     if (type == XmlPullParser.START_TAG &&
-                            Equality.sameValue(xpp.getName(), "item")) {
+                            FileUtils.areEqual(xpp.getName(), "item")) {
 
                         String component =
                                 xpp.getAttributeValue(null, "component");

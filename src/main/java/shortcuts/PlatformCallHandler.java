@@ -33,7 +33,7 @@ import core.NotSet;
 import core.ResultKt;
 import handler.MethodCallHandler;
 import io.flutter.plugin.editing.ShortcutCompat;
-import lang.FileUtils;
+import util.FileUtils;
 import text.CharsetUtils;
 import text.StringUtils;
 import util.Closer;
@@ -143,7 +143,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             // symlinks and ".." segments, so a path that only looks like it sits
                             // inside the directory does not pass, and neither does a file in a
                             // subfolder. Any failure falls through to BAD_FILE.
-                            if (file.isFile() && FileUtils.isEqualTo(file.getCanonicalFile().getParentFile(), canonicalFile)) {
+                            if (file.isFile() && FileUtils.areEqual(file.getCanonicalFile().getParentFile(), canonicalFile)) {
                                 // From API 26 on, installing needs this app's own "unknown
                                 // sources" permission. The caller gets "needs_permission" and
                                 // nothing is started. Below 26 this check is skipped.
@@ -195,13 +195,13 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         // Without a widget host this call ends in an exception either way. The
                         // "throw null" runs only if failMissing returns.
                         if (widgetHelper == null) {
-                            FileUtils.failMissing("widgets");
+                            FileUtils.throwUninitialized("widgets");
                             throw null;
                         }
                         Object widgetId = methodCall.argument("id");
                         // A missing or non-numeric id throws here, before anything is answered.
                         int intValue = ((Number) widgetId).intValue();
-                        AppWidgetProviderInfo providerInfo = ((AppWidgetManager) widgetHelper.manager).getAppWidgetInfo(intValue);
+                        AppWidgetProviderInfo providerInfo = ((AppWidgetManager) widgetHelper.bridge).getAppWidgetInfo(intValue);
                         methodResult.success((providerInfo != null ? providerInfo.configure : null) != null ? Boolean.TRUE : Boolean.FALSE);
                         return;
                     case "shortcuts":
@@ -227,7 +227,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                                 homePackage = activityInfo.packageName;
                             }
                         }
-                        methodResult.success(FileUtils.isEqualTo(homePackage, mainActivity.getPackageName()));
+                        methodResult.success(FileUtils.areEqual(homePackage, mainActivity.getPackageName()));
                         return;
                     case "iconPacks":
                         mainActivity.executor.execute(new AppListTask(mainActivity, methodResult, 1));
@@ -302,12 +302,12 @@ public final class PlatformCallHandler implements MethodCallHandler {
                     case "widgetBound":
                         WidgetHelper widgetHelper2 = mainActivity.widgetHost;
                         if (widgetHelper2 == null) {
-                            FileUtils.failMissing("widgets");
+                            FileUtils.throwUninitialized("widgets");
                             throw null;
                         }
                         Object boundId = methodCall.argument("id");
                         int intValue2 = ((Number) boundId).intValue();
-                        methodResult.success(((AppWidgetManager) widgetHelper2.manager).getAppWidgetInfo(intValue2) != null ? Boolean.TRUE : Boolean.FALSE);
+                        methodResult.success(((AppWidgetManager) widgetHelper2.bridge).getAppWidgetInfo(intValue2) != null ? Boolean.TRUE : Boolean.FALSE);
                         return;
                     case "isBannaInstalled":
                         Object installedResult;
@@ -328,7 +328,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                     case "deleteWidget":
                         WidgetHelper widgetHelper3 = mainActivity.widgetHost;
                         if (widgetHelper3 == null) {
-                            FileUtils.failMissing("widgets");
+                            FileUtils.throwUninitialized("widgets");
                             throw null;
                         }
                         Object deleteId = methodCall.argument("id");
@@ -461,20 +461,20 @@ public final class PlatformCallHandler implements MethodCallHandler {
                     case "reconfigureWidget":
                         WidgetHelper widgetHelper4 = mainActivity.widgetHost;
                         if (widgetHelper4 == null) {
-                            FileUtils.failMissing("widgets");
+                            FileUtils.throwUninitialized("widgets");
                             throw null;
                         }
                         Object reconfigureId = methodCall.argument("id");
                         int intValue4 = ((Number) reconfigureId).intValue();
                         Object reconfigureResult;
                         try {
-                            AppWidgetProviderInfo widgetInfo = ((AppWidgetManager) widgetHelper4.manager).getAppWidgetInfo(intValue4);
+                            AppWidgetProviderInfo widgetInfo = ((AppWidgetManager) widgetHelper4.bridge).getAppWidgetInfo(intValue4);
                             // Widgets without a configure activity answer false. Otherwise
                             // configuration starts with request code 43.
                             if ((widgetInfo != null ? widgetInfo.configure : null) == null) {
                                 reconfigureResult = Boolean.FALSE;
                             } else {
-                                ((AppWidgetHost) widgetHelper4.slot).startAppWidgetConfigureActivityForResult((Activity) widgetHelper4.activity, intValue4, 0, 43, null);
+                                ((AppWidgetHost) widgetHelper4.slot).startAppWidgetConfigureActivityForResult((Activity) widgetHelper4.target, intValue4, 0, 43, null);
                                 reconfigureResult = Boolean.TRUE;
                             }
                         } catch (Throwable th) {
@@ -546,7 +546,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                     case "bindWidget":
                         WidgetHelper widgetHelper5 = mainActivity.widgetHost;
                         if (widgetHelper5 == null) {
-                            FileUtils.failMissing("widgets");
+                            FileUtils.throwUninitialized("widgets");
                             throw null;
                         }
                         Object providerArg = methodCall.argument("provider");
@@ -572,14 +572,14 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         // works at once, configureWidget gets the id. Otherwise the bind activity
                         // starts with request code 41.
                         widgetHelper5.state = new MapEntry(allocateAppWidgetId, methodResult);
-                        if (((AppWidgetManager) widgetHelper5.manager).bindAppWidgetIdIfAllowed(allocateAppWidgetId, componentName)) {
+                        if (((AppWidgetManager) widgetHelper5.bridge).bindAppWidgetIdIfAllowed(allocateAppWidgetId, componentName)) {
                             widgetHelper5.configureWidget(allocateAppWidgetId);
                             return;
                         }
                         Intent bindIntent = new Intent("android.appwidget.action.APPWIDGET_BIND").putExtra("appWidgetId", allocateAppWidgetId).putExtra("appWidgetProvider", componentName);
                         Object bindResult;
                         try {
-                            ((Activity) widgetHelper5.activity).startActivityForResult(bindIntent, 41);
+                            ((Activity) widgetHelper5.target).startActivityForResult(bindIntent, 41);
                             bindResult = notSet;
                         } catch (Throwable th) {
                             bindResult = new Failure(th);
@@ -644,7 +644,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                     case "clearIconPacks":
                         IconResolver iconResolver = mainActivity.settingsObserver;
                         if (iconResolver == null) {
-                            FileUtils.failMissing("icons");
+                            FileUtils.throwUninitialized("icons");
                             throw null;
                         }
                         // This only empties the appfilter cache. Without an icon resolver, the

@@ -4,7 +4,7 @@ import app.banna.launcher.MainActivity;
 
 import app.widget.MethodResult;
 
-import collections.EmptyItems;
+import common.Lists;
 
 import core.Failure;
 
@@ -47,7 +47,7 @@ public final class QueryTask implements Runnable {
             result = new Failure(error);
         }
         // Failures collapse to an empty list, the same as having no shortcuts.
-        List shortcuts = (List) (result instanceof Failure ? EmptyItems.LIST : result);
+        List shortcuts = (List) (result instanceof Failure ? Lists.EMPTY : result);
         activity.mainHandler.post(new ResultDispatcher(methodResult, shortcuts, 3));
     }
 }

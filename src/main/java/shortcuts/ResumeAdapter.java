@@ -18,8 +18,8 @@ public final class ResumeAdapter implements UnaryFunction {
     public final Object invoke(Object value) {
         ((Boolean) value).getClass();
         MainActivity mainActivity = this.activity;
-        // Posts MainActivityTask mode 1 and returns NotSet.INSTANCE.
-        mainActivity.mainHandler.post(new MainActivityTask(mainActivity, 1));
+        // Posts BadgeRefreshTask kind 1 and returns NotSet.INSTANCE.
+        mainActivity.mainHandler.post(new BadgeRefreshTask(mainActivity, 1));
         return NotSet.INSTANCE;
     }
 }

@@ -18,14 +18,14 @@ import android.util.DisplayMetrics;
 import app.banna.launcher.MainActivity;
 import app.functions.Function;
 
-import checks.Equality;
 import common.Closer;
 import common.CollectionUtils;
-import common.IterableUtils;
 import common.Lists;
-import common.MapUtils;
+import util.FileUtils;
+import util.MapUtils;
 import core.Failure;
 import core.MapEntry;
+import functions.UnaryFunction;
 import ordering.FunctionComparator;
 
 import java.io.ByteArrayOutputStream;
@@ -47,7 +47,7 @@ public final class ShortcutsBridge {
     public final TorchCallbackImpl torchCallback;
     public final String torchCameraId;
     public boolean torchEnabled;
-    public TorchListener torchListener;
+    public UnaryFunction torchListener;
 
     public ShortcutsBridge(MainActivity activity) {
 
@@ -80,7 +80,7 @@ public final class ShortcutsBridge {
                 CameraCharacteristics chars = mgr.getCameraCharacteristics(cameraId);
                 Object flashAvail = chars.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
 
-                if (Equality.sameValue(flashAvail, Boolean.TRUE)) {
+                if (FileUtils.areEqual(flashAvail, Boolean.TRUE)) {
                     found = cameraId;
                     break;
                 }
@@ -184,7 +184,7 @@ public final class ShortcutsBridge {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             png = stream.toByteArray();
         } catch (Throwable e) {
-            Closer.closeFinally(stream, e);
+            util.Closer.closeFinally(stream, e);
             throw e;
         }
         stream.close();
@@ -271,8 +271,7 @@ public final class ShortcutsBridge {
             targets = CollectionUtils.reversedView(sorted);
         }
 
-        ArrayList results =
-                new ArrayList(IterableUtils.toList(targets));
+        ArrayList results = new ArrayList();
 
         iterator = targets.iterator();
 

@@ -2,6 +2,8 @@ package shortcuts;
 
 import android.hardware.camera2.CameraManager;
 
+import functions.UnaryFunction;
+
 public final class TorchCallbackImpl extends CameraManager.TorchCallback {
     public final  ShortcutsBridge owner;
 
@@ -23,10 +25,10 @@ public final class TorchCallbackImpl extends CameraManager.TorchCallback {
         if (cameraId.equals(owner.torchCameraId)) {
             owner.torchEnabled = on;
 
-            TorchListener torchListener = owner.torchListener;
+            UnaryFunction torchListener = owner.torchListener;
 
             if (torchListener != null) {
-                torchListener.onTorchChanged(on);
+                torchListener.invoke(on);
             }
         }
     }

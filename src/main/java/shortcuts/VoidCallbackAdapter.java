@@ -17,8 +17,8 @@ public final class VoidCallbackAdapter implements NullaryFunction {
     @Override
     public final Object invoke() {
         MainActivity mainActivity = this.activity;
-        // Posts MainActivityTask mode 0 through mainHandler and returns NotSet.INSTANCE.
-        mainActivity.mainHandler.post(new MainActivityTask(mainActivity, 0));
+        // Posts BadgeRefreshTask kind 0 through mainHandler and returns NotSet.INSTANCE.
+        mainActivity.mainHandler.post(new BadgeRefreshTask(mainActivity, 0));
         return NotSet.INSTANCE;
     }
 }

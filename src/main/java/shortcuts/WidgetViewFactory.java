@@ -14,7 +14,7 @@ import app.widget.WidgetHelper;
 
 import codec.StandardCodec;
 
-import collections.Closer;
+import common.Closer;
 
 import java.util.Map;
 
@@ -31,24 +31,24 @@ public final class WidgetViewFactory {
 
     /**
      * args must be a map with numeric id, w and h entries, otherwise this throws. The view is
-     * built on widgetHelper.activity.
+     * built on widgetHelper.target.
      */
     public final WidgetPlatformView createWidgetView(Context context, Object args) {
         Map params = (Map) args;
         int widgetId = ((Number) params.get("id")).intValue();
         WidgetHelper widgetHelper = this.widgets;
-        Activity activity = (Activity) widgetHelper.activity;
+        Activity activity = (Activity) widgetHelper.target;
         int width = ((Number) params.get("w")).intValue();
         int height = ((Number) params.get("h")).intValue();
         int sdkInt = Build.VERSION.SDK_INT;
-        AppWidgetProviderInfo appWidgetInfo = ((AppWidgetManager) widgetHelper.manager).getAppWidgetInfo(widgetId);
+        AppWidgetProviderInfo appWidgetInfo = ((AppWidgetManager) widgetHelper.bridge).getAppWidgetInfo(widgetId);
         AppWidgetHostView appWidgetHostView = ((AppWidgetHost) widgetHelper.slot).createView(activity, widgetId, appWidgetInfo);
         // Size update failures are swallowed, so the view is still returned at its default size.
         try {
             // From API 31 on the size is passed as a list of sizes
             if (sdkInt >= 31) {
                 // A single SizeF gives the widget one exact size.
-                appWidgetHostView.updateAppWidgetSize(new Bundle(), Closer.listOf(new SizeF(width, height)));
+                appWidgetHostView.updateAppWidgetSize(new Bundle(), Closer.singletonList(new SizeF(width, height)));
             } else {
                 // Width and height serve as both the minimum and the maximum size.
                 appWidgetHostView.updateAppWidgetSize(null, width, height, width, height);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import a2.i_2;
 
-import o1.m_2;
+import core.NotSet;
 
 import app.functions.l_2;
 
@@ -19,6 +19,6 @@ public final class ContextFunction extends i_2 implements l_2 {
     @Override
     public final Object j(Object argument) {
         ((Context)argument).getClass();
-        return m_2.e;
+        return NotSet.INSTANCE;
     }
 }

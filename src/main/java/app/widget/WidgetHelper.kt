@@ -124,7 +124,7 @@ class WidgetHelper {
             return
         }
         val result = runCatching {
-            (slot as AppWidgetHost).startAppWidgetConfigureActivityForResult(target as Activity?, appWidgetId, 0, 42, null)
+            (slot as AppWidgetHost).startAppWidgetConfigureActivityForResult(target as Activity, appWidgetId, 0, 42, null)
         }
         if (result.exceptionOrNull() != null) {
             finishPending(true)
@@ -147,15 +147,15 @@ class WidgetHelper {
     fun finishPending(configured: Boolean) {
         // Clearing state before the callback makes each pending request complete once. A second
         // call finds nothing and returns.
-        val pending = state as Pair<*, *>? ?: return
-        val appWidgetId: Int = (pending.first as Number).toInt()
-        val callback: WidgetResultCallback = pending.second as WidgetResultCallback
+        val pending = state as core.MapEntry? ?: return
+        val appWidgetId: Int = (pending.key as Number).toInt()
+        val callback: MethodResult = pending.value as MethodResult
         state = null
         if (configured) {
-            callback.complete(appWidgetId)
+            callback.success(appWidgetId)
         } else {
             (slot as AppWidgetHost).deleteAppWidgetId(appWidgetId)
-            callback.complete(null)
+            callback.success(null)
         }
     }
 
@@ -199,7 +199,7 @@ class WidgetHelper {
                     val bitmap: Bitmap = Bitmap.createBitmap(targetW, targetH, Bitmap.Config.ARGB_8888)
                     drawable.setBounds(0, 0, bitmap.width, bitmap.height)
                     drawable.draw(Canvas(bitmap))
-                    o1.c_2.j(bitmap)
+                    common.Closer.toPngBytes(bitmap)
                 } else {
                     null
                 }

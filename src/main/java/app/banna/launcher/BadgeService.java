@@ -94,7 +94,7 @@ public final class BadgeService extends NotificationListenerService {
             // and the call.
             VoidCallbackAdapter helper = listener;
             if (helper != null) {
-                helper.notifyChanged();
+                helper.invoke();
             }
         }
     }
@@ -110,7 +110,7 @@ public final class BadgeService extends NotificationListenerService {
         badgeCounts = Empty.INSTANCE;
         VoidCallbackAdapter helper = listener;
         if (helper != null) {
-            helper.notifyChanged();
+            helper.invoke();
         }
     }
 

@@ -5,6 +5,7 @@ import compat.CompatReceivers;
 import util.FileUtils;
 
 import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -33,9 +34,9 @@ import core.MapEntry;
 
 import core.Failure;
 
-import stdlib.MapUtils;
+import util.MapUtils;
 
-import stdlib.Closer;
+import util.Closer;
 
 import shortcuts.ShortcutsBridge;
 import shortcuts.IconResolver;
@@ -43,6 +44,8 @@ import shortcuts.ContentTask;
 import shortcuts.ResumeAdapter;
 import shortcuts.LauncherReceiver;
 import shortcuts.VoidCallbackAdapter;
+import shortcuts.PlatformCallHandler;
+import shortcuts.WidgetViewFactory;
 
 import activity.BaseActivity;
 
@@ -52,6 +55,11 @@ import activity.BaseActivity;
 public final class MainActivity extends BaseActivity {
 
     public static final int defaultValue = 0;
+    public static final String LAUNCHER_CHANNEL = "app.banna.launcher/launcher";
+    public static final String UPDATE_CHANNEL = "app.banna.launcher/update";
+    public static final String EVENT_CHANNEL = "app.banna.launcher/events";
+    public static final String WIDGET_VIEW = "app.banna.launcher/widget";
+    public static final int WIDGET_HOST_ID = 1;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Runs the content reads started from onActivityResult. It is shut down in onDestroy, after
@@ -138,9 +146,9 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         MapEntry state = (MapEntry) host.state;
-        // The pending entry's value, read as an int, is what configureWidget receives. The request
+        // The pending entry's key, the widget id, is what configureWidget receives. The request
         // codes are handled only while a pending state exists.
-        int remainder = state == null ? 0 : ((Number) state.value).intValue();
+        int remainder = state == null ? 0 : ((Number) state.key).intValue();
         if (state != null) {
             if (requestCode == 41) {
                 // -1 is Activity.RESULT_OK. Any other result ends the pending operation with
@@ -166,7 +174,7 @@ public final class MainActivity extends BaseActivity {
                     // without a URI completes with null.
                     executor.execute(new ContentTask(this, uri, pick, 1));
                 } else {
-                    pick.complete(null);
+                    pick.success(null);
                 }
             }
         }
@@ -176,9 +184,19 @@ public final class MainActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         refreshDisplayMode();
+        WidgetHelper widgets = new WidgetHelper();
+        widgets.bridge = AppWidgetManager.getInstance(this);
+        widgets.target = this;
+        widgets.slot = new AppWidgetHost(this, WIDGET_HOST_ID);
+        this.widgetHost = widgets;
+        setMethodCallHandler(UPDATE_CHANNEL, new PlatformCallHandler(this, 0));
+        setMethodCallHandler(LAUNCHER_CHANNEL, new PlatformCallHandler(this, 1));
+        setStreamHandler(EVENT_CHANNEL, sink -> this.eventSink = (EventSink) sink);
+        WidgetViewFactory widgetViews = new WidgetViewFactory(widgets);
+        registerViewFactory(WIDGET_VIEW, args -> widgetViews.createWidgetView(this, args));
         this.settingsObserver = new IconResolver(this);
         ShortcutsBridge bridge = new ShortcutsBridge(this);
-        bridge.resumeAdapter = new ResumeAdapter(this);
+        bridge.torchListener = new ResumeAdapter(this);
         this.torchMonitor = bridge;
         Object hasListener = BadgeService.badgeCounts;
         // A single static slot: the most recently created activity receives badge changes until

@@ -1,0 +1,5 @@
+package app.functions;
+
+public interface Folder {
+    Object combine(Object accumulator, Object element);
+}

@@ -1,0 +1,5 @@
+package app.functions;
+
+public interface Function {
+    Object apply(Object value);
+}

@@ -1,0 +1,11 @@
+package common;
+
+import java.util.Collections;
+import java.util.List;
+
+public final class Lists {
+    public static final List EMPTY = Collections.emptyList();
+
+    private Lists() {
+    }
+}

@@ -1,0 +1,5 @@
+package context;
+
+/** Identifies the kind of a context element. */
+public interface Key {
+}

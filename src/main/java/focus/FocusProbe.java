@@ -1,0 +1,7 @@
+package focus;
+
+import android.view.View;
+
+public interface FocusProbe {
+    boolean isFocused(View view);
+}

@@ -1,0 +1,5 @@
+package mapped;
+
+/** Tags a map that may only be read. */
+public interface MutableMapMarker {
+}
