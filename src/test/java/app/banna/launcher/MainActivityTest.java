@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends LauncherTestBase {
     @Test
     public void startsThroughCreateStartAndResume() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().start().resume().get();
+        start();
         assertEquals("app.banna.launcher", activity.getPackageName());
         assertNotNull(activity.widgetHost);
     }
