@@ -1,0 +1,207 @@
+package app.widget;
+
+import static org.junit.Assert.*;
+
+import android.text.SpannableString;
+import android.text.style.LocaleSpan;
+import android.text.style.TtsSpan;
+import android.text.style.URLSpan;
+import functions.UnaryFunction;
+import io.flutter.view.k_2;
+import io.flutter.view.m_2;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.*;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetHelperTest {
+    static final g1.j_2 CODEC = new g1.j_2() {
+        public ByteBuffer a(Object m) {
+            return ByteBuffer.wrap(((String) m).getBytes(StandardCharsets.UTF_8));
+        }
+
+        public Object b(ByteBuffer m) {
+            return StandardCharsets.UTF_8.decode(m).toString();
+        }
+    };
+
+    final List<Object> sent = new ArrayList<>();
+    final Map<String, Object> handlers = new HashMap<>();
+    final g1.f_2 messenger = new g1.f_2() {
+        public void b(String ch, g1.b_2 h, b1.d_2 q) {
+            handlers.put(ch, Arrays.asList(h, q));
+        }
+
+        public void c(String ch, ByteBuffer m, g1.c_2 cb) {
+            Object text = CODEC.b(m);
+            sent.add(ch + ":" + text);
+            if (cb != null) cb.a(CODEC.a("re " + text));
+        }
+
+        public void d(String ch, g1.b_2 h) {
+            handlers.put(ch, h);
+        }
+    };
+
+    @Test
+    public void sendValueEncodesSendsAndDecodesTheReply() {
+        List<Object> replies = new ArrayList<>();
+        WidgetHelper helper = new WidgetHelper(messenger, "ch", CODEC, null);
+        helper.sendValue("hi", replies::add);
+        helper.sendValue("no callback", null);
+        assertEquals(Arrays.asList("ch:hi", "ch:no callback"), sent);
+        assertEquals(Collections.singletonList("re hi"), replies);
+    }
+
+    @Test
+    public void setListenerWrapsTheHandlerWithOrWithoutATaskQueue() {
+        List<Object> got = new ArrayList<>();
+        g1.b_2 handler = (message, reply) -> {
+            got.add(message);
+            reply.a("pong");
+        };
+        new WidgetHelper(messenger, "ch", CODEC, null).setListener(handler);
+        ((g1.b_2) handlers.get("ch")).a(CODEC.a("ping"), r -> got.add(CODEC.b((ByteBuffer) r)));
+        assertEquals(Arrays.asList("ping", "pong"), got);
+
+        b1.d_2 queue = new b1.d_2() {};
+        new WidgetHelper(messenger, "q", CODEC, queue).setListener(handler);
+        List<?> entry = (List<?>) handlers.get("q");
+        assertSame(queue, entry.get(1));
+        assertTrue(entry.get(0) instanceof d1.a_2);
+
+        new WidgetHelper(messenger, "ch", CODEC, null).setListener(null);
+        assertNull(handlers.get("ch"));
+    }
+
+    @Test
+    public void toSpannableAddsEachSpan() {
+        WidgetHelper helper = new WidgetHelper();
+        helper.target = "hello world";
+        helper.slot = Arrays.asList(new m_2(0, 5, z.i_2.SPELLOUT), new k_2(6, 11, "fr-FR"));
+        helper.state = "https://x.test";
+        helper.bridge = "de";
+        SpannableString text = helper.toSpannable();
+        assertEquals("hello world", text.toString());
+        TtsSpan[] tts = text.getSpans(0, 11, TtsSpan.class);
+        assertEquals(1, tts.length);
+        assertEquals(TtsSpan.TYPE_VERBATIM, tts[0].getType());
+        assertEquals(0, text.getSpanStart(tts[0]));
+        assertEquals(5, text.getSpanEnd(tts[0]));
+        LocaleSpan[] locales = text.getSpans(0, 11, LocaleSpan.class);
+        assertEquals(2, locales.length);
+        assertEquals(Locale.FRANCE, locales[0].getLocale());
+        assertEquals(6, text.getSpanStart(locales[0]));
+        assertEquals(Locale.GERMAN, locales[1].getLocale());
+        assertEquals(11, text.getSpanEnd(locales[1]) - text.getSpanStart(locales[1]));
+        URLSpan[] urls = text.getSpans(0, 11, URLSpan.class);
+        assertEquals("https://x.test", urls[0].getURL());
+        assertEquals(11, text.getSpanEnd(urls[0]) - text.getSpanStart(urls[0]));
+
+        helper.slot = null;
+        helper.state = "";
+        helper.bridge = "";
+        assertEquals(0, helper.toSpannable().getSpans(0, 11, Object.class).length);
+        helper.target = null;
+        assertNull(helper.toSpannable());
+    }
+
+    private static h.a_2 map(Object... keysAndValues) {
+        h.a_2 map = new h.a_2();
+        map.f = keysAndValues;
+        map.g = keysAndValues.length / 2;
+        return map;
+    }
+
+    @Test
+    public void arrayMapRows() {
+        WidgetHelper helper = new WidgetHelper(map("a", 1, "b", 2, "c", 3));
+        assertEquals("b", helper.getEntry(1, 0));
+        assertEquals(3, helper.getEntry(2, 1));
+        String[] keys = (String[]) helper.copyRow(0, new String[1]);
+        assertArrayEquals(new String[] {"a", "b", "c"}, keys);
+        Object[] longer = {9, 9, 9, 9, 9};
+        assertSame(longer, helper.copyRow(1, longer));
+        assertArrayEquals(new Object[] {1, 2, 3, null, 9}, longer);
+        helper.releaseEntry(0);
+        assertArrayEquals(new Object[] {"b", "c"}, helper.copyRow(0, new Object[2]));
+        assertArrayEquals(new Object[] {2, 3}, helper.copyRow(1, new Object[0]));
+    }
+
+    @Test
+    public void setEqualsRules() {
+        Set<Object> ab = new HashSet<>(Arrays.asList("a", "b"));
+        assertTrue(WidgetHelper.setEquals(ab, new TreeSet<>(ab)));
+        assertTrue(WidgetHelper.setEquals(null, null));
+        assertFalse(WidgetHelper.setEquals(ab, Arrays.asList("a", "b")));
+        assertFalse(WidgetHelper.setEquals(ab, Collections.singleton("a")));
+        assertFalse(WidgetHelper.setEquals(ab, new HashSet<>(Arrays.asList("a", "c"))));
+        assertFalse(WidgetHelper.setEquals(new TreeSet<>(ab), new HashSet<>(Arrays.asList(1, 2))));
+        assertFalse(WidgetHelper.setEquals(null, ab));
+    }
+
+    static final Continuation<Object> DONE = new Continuation<Object>() {
+        public CoroutineContext getContext() {
+            return EmptyCoroutineContext.INSTANCE;
+        }
+
+        public void resumeWith(Object result) {
+        }
+    };
+
+    final List<String> lockLog = new ArrayList<>();
+    final x.d0_2 store = new x.d0_2(new x.d_2("old"));
+
+    private WidgetHelper storeHelper(List<?> tasks) {
+        WidgetHelper helper = new WidgetHelper();
+        helper.bridge = new i2.k_2();
+        helper.target = new q2.c_2() {
+            public void c() {
+                lockLog.add("lock");
+            }
+
+            public void e(Object owner) {
+                lockLog.add("unlock");
+            }
+        };
+        helper.slot = tasks;
+        helper.state = store;
+        return helper;
+    }
+
+    @Test
+    public void processCoroutineInitialisesTheStoreOnceUnderItsLock() {
+        UnaryFunction task = s -> {
+            lockLog.add("init");
+            ((x.d0_2) s).data = new x.d_2("new");
+            return null;
+        };
+        WidgetHelper helper = storeHelper(Collections.singletonList(task));
+        helper.processCoroutine(DONE);
+        helper.processCoroutine(DONE);
+        assertEquals(Arrays.asList("lock", "init", "unlock"), lockLog);
+        assertEquals("new", store.l.value.value);
+        assertFalse(((i2.k_2) helper.bridge).C() instanceof i2.m0);
+    }
+
+    @Test
+    public void processCoroutineWithoutTasksOrWithAFailingOne() {
+        storeHelper(null).processCoroutine(DONE);
+        assertEquals("old", store.l.value.value);
+
+        UnaryFunction failing = s -> {
+            throw new IllegalStateException("boom");
+        };
+        WidgetHelper helper = storeHelper(Collections.singletonList(failing));
+        lockLog.clear();
+        assertThrows(IllegalStateException.class, () -> helper.processCoroutine(DONE));
+        assertEquals(Arrays.asList("lock", "unlock"), lockLog);
+        assertTrue(((i2.k_2) helper.bridge).C() instanceof i2.m0);
+    }
+}
