@@ -193,7 +193,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                     case "widgetHasConfigure":
                         WidgetHelper widgetHelper = mainActivity.widgetHost;
                         // Without a widget host this call ends in an exception either way. The
-                        // "throw null" runs only if failMissing returns.
+                        // "throw null" runs only if throwUninitialized returns.
                         if (widgetHelper == null) {
                             FileUtils.throwUninitialized("widgets");
                             throw null;

@@ -18,7 +18,6 @@ import java.io.*;
 import java.lang.reflect.Proxy;
 import java.util.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,13 +64,6 @@ public class LauncherJobsTest extends LauncherTestBase {
     String next() {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.toUri(0);
-    }
-
-    @After
-    public void resetStatics() {
-        BadgeService.badgeCounts = stdlib.Empty.INSTANCE;
-        BadgeService.listener = null;
-        LockService.instance = null;
     }
 
     @Test

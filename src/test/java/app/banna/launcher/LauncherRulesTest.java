@@ -13,7 +13,6 @@ import android.graphics.drawable.*;
 
 import java.util.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,13 +20,6 @@ import org.robolectric.shadows.*;
 
 /** The rules and error paths that jobs 1-13 rest on. */
 public class LauncherRulesTest extends LauncherTestBase {
-    @After
-    public void resetStatics() {
-        BadgeService.badgeCounts = stdlib.Empty.INSTANCE;
-        BadgeService.listener = null;
-        LockService.instance = null;
-    }
-
     @Test
     public void appsLeaveOutTheLauncherAndLaunchByPackage() throws Exception {
         resolve(APPS, app("app.banna.launcher", "app.banna.launcher.MainActivity", "Banna"), app("com.b", "com.b.Main", "B"));

@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,14 @@ public abstract class LauncherTestBase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
     protected EventSink events;
+
+    /** BadgeService's and LockService's static slots outlive a test. */
+    @After
+    public void resetStatics() {
+        BadgeService.badgeCounts = stdlib.Empty.INSTANCE;
+        BadgeService.listener = null;
+        LockService.instance = null;
+    }
 
     protected MainActivity start() {
         if (activity == null) {

@@ -45,13 +45,7 @@ public class MainActivityTest extends LauncherTestBase {
         Display.Mode[] modes = {new Display.Mode(0, 320, 470, 60), new Display.Mode(1, 320, 470, 90), new Display.Mode(2, 320, 470, 120),
             new Display.Mode(3, 320, 470, 120), new Display.Mode(4, 640, 940, 144)};
         modes(modes);
-        // Robolectric gives an activity its own display only with this switch.
-        System.setProperty("robolectric.createActivityContexts", "true");
-        try {
-            start();
-        } finally {
-            System.clearProperty("robolectric.createActivityContexts");
-        }
+        start();
         assertEquals(2, activity.getWindow().getAttributes().preferredDisplayModeId);
         modes(modes[0], modes[1], new Display.Mode(5, 320, 470, 144));
         controller.pause().resume();
