@@ -1,6 +1,5 @@
 package common;
 
-import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Comparator;
@@ -17,20 +16,5 @@ public final class CollectionUtils {
         }
         list.sort(comparator);
         return list;
-    }
-
-    /** A read-only view of the list in reverse order. */
-    public static List reversedView(List list) {
-        return new AbstractList() {
-            @Override
-            public Object get(int index) {
-                return list.get(list.size() - 1 - index);
-            }
-
-            @Override
-            public int size() {
-                return list.size();
-            }
-        };
     }
 }

@@ -243,8 +243,8 @@ public final class ShortcutsBridge {
         Comparator sorter = new FunctionComparator(sortKeys);
         List sorted = CollectionUtils.sortedWith(filtered, sorter);
 
-        // With more than four, the first four are kept in sorted order; with four or fewer, all
-        // are kept in reverse order.
+        // With more than four, the first four are kept; with four or fewer, all are kept, in
+        // sorted order either way.
         int limit = 4;
         Iterable<ShortcutInfo> targets;
         if (limit < sorted.size()) {
@@ -268,7 +268,7 @@ public final class ShortcutsBridge {
                 targets = take;
             }
         } else {
-            targets = CollectionUtils.reversedView(sorted);
+            targets = sorted;
         }
 
         ArrayList results = new ArrayList();

@@ -48,7 +48,7 @@ public class LauncherRulesTest extends LauncherTestBase {
         offer(shortcut("d2").setRank(2).build(), ShortcutInfo.FLAG_DYNAMIC);
         offer(shortcut("pinned").build(), ShortcutInfo.FLAG_PINNED);
         offer(shortcut("off").build(), ShortcutInfo.FLAG_DYNAMIC | ShortcutInfo.FLAG_DISABLED);
-        assertEquals("d2 Long M1 ", labels());
+        assertEquals("M1 Long d2 ", labels());
         offer(shortcut("m0").setShortLabel("M0").setRank(0).build(), ShortcutInfo.FLAG_MANIFEST);
         offer(shortcut("d1").setShortLabel("D1").setRank(1).build(), ShortcutInfo.FLAG_DYNAMIC);
         assertEquals("M0 M1 Long D1 ", labels());
