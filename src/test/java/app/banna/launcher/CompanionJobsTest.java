@@ -154,8 +154,9 @@ public class CompanionJobsTest extends LauncherTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.parse("content://app.banna.launcher.updates/cache/backup/home.json"),
-                share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+        Uri link = share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals(Uri.parse("content://app.banna.launcher.updates/cache/backup/home.json"), link);
+        assertEquals(json, new String(read(link), UTF_8));
         var reply = send("pickBackup");
         var pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(51, pick.requestCode);

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import activity.BaseActivity;
 
+import android.net.Uri;
+
 import channel.EventSink;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -71,6 +74,13 @@ public abstract class LauncherTestBase {
             map.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return map;
+    }
+
+    /** What another app reads through a link that this app hands on. */
+    protected byte[] read(Uri link) throws Exception {
+        try (InputStream in = activity.getContentResolver().openInputStream(link)) {
+            return in.readAllBytes();
+        }
     }
 
     /** The names of the events sent so far. */

@@ -1,5 +1,6 @@
 package app.banna.launcher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -55,11 +57,13 @@ public class UpdateChannelTest extends LauncherTestBase {
     public void installsAnApkFromTheUpdatesFolder() throws Exception {
         shadowOf(start().getPackageManager()).setCanRequestPackageInstalls(true);
         File apk = touch(new File(updates(), "new.apk"));
+        Files.write(apk.toPath(), new byte[] {'P', 'K', 3, 4});
         assertEquals("started", install(apk.getPath()));
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("content://app.banna.launcher.updates/cache/updates/new.apk"), view.getData());
         assertEquals("application/vnd.android.package-archive", view.getType());
+        assertArrayEquals(new byte[] {'P', 'K', 3, 4}, read(view.getData()));
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         assertNull(callUpdate("cleanup"));
         assertFalse(apk.exists());
