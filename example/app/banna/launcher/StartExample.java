@@ -36,7 +36,7 @@ public class StartExample {
         }
         BaseActivity.Reply reply = activity.invokeMethod(channel, System.getProperty("call", "listApps"), arguments);
         await(reply);
-        System.out.println("answer: " + reply);
+        System.out.println("answer: " + (reply.answered ? reply : "not answered"));
         System.out.println("events: " + events.events);
     }
 
