@@ -1,6 +1,7 @@
 package shortcuts;
 
 import android.graphics.ColorSpace;
+import android.view.View;
 
 import views.HostView;
 
@@ -13,6 +14,6 @@ public abstract class CompatUtils {
     }
 
     public static void disableAutofill(HostView view) {
-        view.setImportantForAutofill(1);
+        view.setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO);
     }
 }

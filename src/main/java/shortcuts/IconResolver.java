@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -100,6 +101,7 @@ public final class IconResolver {
         if (cachedMap == null) {
 
             Map built = new HashMap();
+            AutoCloseable source = null;
 
             try {
                 Resources themeRes =
@@ -115,9 +117,12 @@ public final class IconResolver {
 
                 XmlPullParser xpp;
                 if (resId != 0) {
-                    xpp = themeRes.getXml(resId);
+                    XmlResourceParser parser = themeRes.getXml(resId);
+                    source = parser;
+                    xpp = parser;
                 } else {
                     InputStream stream = themeRes.getAssets().open("appfilter.xml");
+                    source = stream;
                     xpp = XmlPullParserFactory.newInstance().newPullParser();
                     xpp.setInput(stream, "utf-8");
                 }
@@ -171,6 +176,14 @@ public final class IconResolver {
 
             } catch (Throwable ignored) {
                 // leave built empty
+            } finally {
+                // The resource parser or the asset stream is closed whether or not the parse worked.
+                if (source != null) {
+                    try {
+                        source.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
 
             this.appFilterCache.put(themePackage, built);

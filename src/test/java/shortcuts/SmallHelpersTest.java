@@ -110,6 +110,6 @@ public class SmallHelpersTest {
         assertEquals(ColorSpace.Named.SRGB.ordinal(), CompatUtils.srgbColorSpace().getId());
         views.HostView view = new views.HostView(context);
         CompatUtils.disableAutofill(view);
-        assertEquals(View.IMPORTANT_FOR_AUTOFILL_YES, view.getImportantForAutofill());
+        assertEquals(View.IMPORTANT_FOR_AUTOFILL_NO, view.getImportantForAutofill());
     }
 }
