@@ -88,8 +88,8 @@ public class SmallHelpersTest {
 
     @Test
     public void contextFunctionAndKeyMapper() {
-        assertSame(core.NotSet.INSTANCE, ContextFunction.instance.j(context));
-        assertThrows(NullPointerException.class, () -> ContextFunction.instance.j(null));
+        assertSame(core.NotSet.INSTANCE, ContextFunction.instance.invoke(context));
+        assertThrows(NullPointerException.class, () -> ContextFunction.instance.invoke(null));
 
         Locale saved = Locale.getDefault();
         Locale.setDefault(Locale.forLanguageTag("tr"));

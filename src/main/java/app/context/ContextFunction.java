@@ -2,13 +2,13 @@ package app.context;
 
 import android.content.Context;
 
-import a2.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import core.NotSet;
 
-import app.functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ContextFunction extends i_2 implements l_2 {
+public final class ContextFunction extends Lambda implements Function1 {
 
     public static final ContextFunction instance = new ContextFunction(1);
 
@@ -17,7 +17,7 @@ public final class ContextFunction extends i_2 implements l_2 {
     }
 
     @Override
-    public final Object j(Object argument) {
+    public final Object invoke(Object argument) {
         ((Context)argument).getClass();
         return NotSet.INSTANCE;
     }

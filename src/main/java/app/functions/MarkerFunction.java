@@ -1,9 +1,7 @@
 package app.functions;
 
-import n1.a_2;
-
 /**
- * Declares no members of its own and only tags a_2 implementations.
+ * Declares no members of its own and only tags kotlin.Function implementations.
  */
-public interface MarkerFunction extends a_2 {
+public interface MarkerFunction extends kotlin.Function {
 }

@@ -1,13 +1,11 @@
 package app.functions;
 
-import n1.a_2;
+import kotlin.coroutines.Continuation;
 
-import t1.b_2;
-
-public interface TripleFunction extends a_2 {
+public interface TripleFunction extends kotlin.Function {
 
     /**
-     * Both arguments come first; the b_2 value is always passed last.
+     * Both arguments come first; the continuation is always passed last.
      */
-    Object transform(Object first, Object second, b_2 continuation);
+    Object transform(Object first, Object second, Continuation continuation);
 }

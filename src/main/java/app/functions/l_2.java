@@ -1,5 +1,0 @@
-package app.functions;
-
-public interface l_2 {
-    Object j(Object argument);
-}

@@ -1,5 +1,0 @@
-package n1;
-
-/** Tags a function type. */
-public interface a_2 {
-}
