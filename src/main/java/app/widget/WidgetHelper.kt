@@ -15,8 +15,6 @@ import android.text.style.LocaleSpan
 import android.text.style.TtsSpan
 import android.text.style.URLSpan
 
-import i2.m0
-
 import io.flutter.embedding.engine.FlutterJNI
 
 import java.io.File
@@ -27,6 +25,9 @@ import java.util.Locale
 
 import kotlin.math.max
 import kotlin.math.min
+
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.sync.Mutex
 
 import x.d0_2
 
@@ -232,18 +233,18 @@ class WidgetHelper {
     }
 
     suspend fun processCoroutine(): Any? {
-        if (!((bridge as i2.k_2).C() is m0)) return Unit
-        val lock: q2.c_2 = target as q2.c_2
-        lock.c()
+        if ((bridge as CompletableDeferred<Unit>).isCompleted) return Unit
+        val lock: Mutex = target as Mutex
+        lock.lock()
         try {
             // Re-checked under the lock: another caller may have finished meanwhile.
-            if ((bridge as i2.k_2).C() is m0) {
+            if (!(bridge as CompletableDeferred<Unit>).isCompleted) {
                 runSuspending()
-                (bridge as i2.k_2).J(Unit)
+                (bridge as CompletableDeferred<Unit>).complete(Unit)
             }
         } finally {
             // Released in finally so a throwing runSuspending cannot leave the lock held.
-            lock.e(null)
+            lock.unlock(null)
         }
         return Unit
     }

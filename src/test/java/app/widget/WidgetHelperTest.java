@@ -15,6 +15,11 @@ import java.util.*;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -157,19 +162,12 @@ public class WidgetHelperTest {
 
     final List<String> lockLog = new ArrayList<>();
     final x.d0_2 store = new x.d0_2(new x.d_2("old"));
+    final Mutex mutex = MutexKt.Mutex(false);
 
     private WidgetHelper storeHelper(List<?> tasks) {
         WidgetHelper helper = new WidgetHelper();
-        helper.bridge = new i2.k_2();
-        helper.target = new q2.c_2() {
-            public void c() {
-                lockLog.add("lock");
-            }
-
-            public void e(Object owner) {
-                lockLog.add("unlock");
-            }
-        };
+        helper.bridge = CompletableDeferredKt.CompletableDeferred((Job) null);
+        helper.target = mutex;
         helper.slot = tasks;
         helper.state = store;
         return helper;
@@ -178,16 +176,19 @@ public class WidgetHelperTest {
     @Test
     public void processCoroutineInitialisesTheStoreOnceUnderItsLock() {
         UnaryFunction task = s -> {
-            lockLog.add("init");
+            lockLog.add(mutex.isLocked() ? "init under lock" : "init");
             ((x.d0_2) s).data = new x.d_2("new");
             return null;
         };
         WidgetHelper helper = storeHelper(Collections.singletonList(task));
         helper.processCoroutine(DONE);
-        helper.processCoroutine(DONE);
-        assertEquals(Arrays.asList("lock", "init", "unlock"), lockLog);
+        assertFalse(mutex.isLocked());
+        // Once complete, a second call returns at once without waiting for the (now held) lock.
+        assertTrue(mutex.tryLock(null));
+        assertSame(kotlin.Unit.INSTANCE, helper.processCoroutine(DONE));
+        assertEquals(Collections.singletonList("init under lock"), lockLog);
         assertEquals("new", store.l.value.value);
-        assertFalse(((i2.k_2) helper.bridge).C() instanceof i2.m0);
+        assertTrue(((CompletableDeferred<?>) helper.bridge).isCompleted());
     }
 
     @Test
@@ -199,9 +200,8 @@ public class WidgetHelperTest {
             throw new IllegalStateException("boom");
         };
         WidgetHelper helper = storeHelper(Collections.singletonList(failing));
-        lockLog.clear();
         assertThrows(IllegalStateException.class, () -> helper.processCoroutine(DONE));
-        assertEquals(Arrays.asList("lock", "unlock"), lockLog);
-        assertTrue(((i2.k_2) helper.bridge).C() instanceof i2.m0);
+        assertFalse(mutex.isLocked());
+        assertFalse(((CompletableDeferred<?>) helper.bridge).isCompleted());
     }
 }
