@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetHostView;
 /**
  * Wraps the AppWidgetHostView built by WidgetViewFactory, one per created widget view.
  */
-public final class WidgetPlatformView implements io.flutter.plugin.platform.h_2 {
+public final class WidgetPlatformView implements io.flutter.plugin.platform.PlatformView {
 
     public final AppWidgetHostView view;
 

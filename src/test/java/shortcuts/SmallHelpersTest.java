@@ -71,7 +71,7 @@ public class SmallHelpersTest {
             WidgetHelper helper = new WidgetHelper();
             helper.logFormatted("skipped %d", 1);
             assertTrue(ShadowLog.getLogsForTag("flutter").isEmpty());
-            helper.state = new b0.a_2() {};
+            helper.state = new io.flutter.embedding.engine.loader.FlutterLoader() {};
             helper.logFormatted("%s took %.1f ms", "load", 1.5);
             assertEquals("load took 1.5 ms", ShadowLog.getLogsForTag("flutter").get(0).msg);
         } finally {

@@ -16,6 +16,11 @@ import android.text.style.TtsSpan
 import android.text.style.URLSpan
 
 import io.flutter.embedding.engine.FlutterJNI
+import io.flutter.embedding.engine.loader.FlutterLoader
+import io.flutter.plugin.common.BasicMessageChannel
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MessageCodec
+import io.flutter.view.AccessibilityBridge
 
 import java.io.File
 import java.io.Serializable
@@ -46,7 +51,7 @@ class WidgetHelper {
     @JvmField
     var state: Any? = null
 
-    constructor(messenger: g1.f_2?, name: String?, codec: g1.j_2?, bind: b1.d_2?) {
+    constructor(messenger: BinaryMessenger?, name: String?, codec: MessageCodec<*>?, bind: BinaryMessenger.TaskQueue?) {
         bridge = messenger
         target = name
         slot = codec
@@ -78,18 +83,18 @@ class WidgetHelper {
     fun toSpannable(): SpannableString? {
         val source = target as String? ?: return null
         val text = SpannableString(source)
-        (slot as List<io.flutter.view.m_2>?)?.forEach {
-            when (z.i_2.a(it.c)) {
-                0 -> {
+        (slot as List<AccessibilityBridge.StringAttribute>?)?.forEach {
+            when (it.type) {
+                AccessibilityBridge.StringAttributeType.SPELLOUT -> {
                     text.setSpan(
                         TtsSpan.Builder<TtsSpan.Builder<*>>("android.type.verbatim").build(),
-                        it.a, it.b, 0
+                        it.start, it.end, 0
                     )
                 }
-                1 -> {
-                    val language = Locale.forLanguageTag((it as io.flutter.view.k_2).d)
+                AccessibilityBridge.StringAttributeType.LOCALE -> {
+                    val language = Locale.forLanguageTag((it as AccessibilityBridge.LocaleStringAttribute).locale)
                     text.setSpan(
-                        LocaleSpan(language), it.a, it.b, 0
+                        LocaleSpan(language), it.start, it.end, 0
                     )
                 }
             }
@@ -168,8 +173,8 @@ class WidgetHelper {
     fun logFormatted(format: String, vararg args: Any?) {
         // A fixed locale keeps digits and separators the same whatever the device language.
         val message: String = java.lang.String.format(Locale.US, format, *args)
-        if (state as b0.a_2? != null) {
-            FlutterJNI.a(message)
+        if (state as FlutterLoader? != null) {
+            FlutterJNI.log(message)
         }
     }
 
@@ -249,23 +254,23 @@ class WidgetHelper {
         return Unit
     }
 
-    fun sendValue(data: Serializable?, callback: g1.c_2?) {
-        val messenger: g1.f_2 = bridge as g1.f_2
+    fun sendValue(data: Serializable?, callback: BasicMessageChannel.Reply<Any?>?) {
+        val messenger: BinaryMessenger = bridge as BinaryMessenger
         val name: String = target as String
-        val message = (slot as g1.j_2).a(data)
-        val callbackInternal = callback?.let { g1.a_2(0, this, it) }
-        messenger.c(name, message, callbackInternal)
+        val message = (slot as MessageCodec<Any?>).encodeMessage(data)
+        val callbackInternal = callback?.let { BasicMessageChannel.IncomingReplyHandler(0, this, it) }
+        messenger.send(name, message, callbackInternal)
     }
 
-    fun setListener(handler: g1.b_2?) {
+    fun setListener(handler: BasicMessageChannel.MessageHandler<Any?>?) {
         val name: String = target as String
-        val rawBind: b1.d_2? = state as b1.d_2?
-        val messenger: g1.f_2 = bridge as g1.f_2
-        val handlerInternal: d1.a_2? = handler?.let { d1.a_2(this, it, 10, false) }
+        val rawBind: BinaryMessenger.TaskQueue? = state as BinaryMessenger.TaskQueue?
+        val messenger: BinaryMessenger = bridge as BinaryMessenger
+        val handlerInternal: BasicMessageChannel.IncomingMessageHandler? = handler?.let { BasicMessageChannel.IncomingMessageHandler(this, it, 10, false) }
         if (rawBind != null) {
-            messenger.b(name, handlerInternal, rawBind)
+            messenger.setMessageHandler(name, handlerInternal, rawBind)
         } else {
-            messenger.d(name, handlerInternal)
+            messenger.setMessageHandler(name, handlerInternal)
         }
     }
 

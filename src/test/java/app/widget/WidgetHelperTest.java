@@ -7,8 +7,12 @@ import android.text.style.LocaleSpan;
 import android.text.style.TtsSpan;
 import android.text.style.URLSpan;
 import functions.UnaryFunction;
-import io.flutter.view.k_2;
-import io.flutter.view.m_2;
+import io.flutter.plugin.common.BasicMessageChannel;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MessageCodec;
+import io.flutter.view.AccessibilityBridge.LocaleStringAttribute;
+import io.flutter.view.AccessibilityBridge.StringAttribute;
+import io.flutter.view.AccessibilityBridge.StringAttributeType;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
@@ -26,30 +30,30 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetHelperTest {
-    static final g1.j_2 CODEC = new g1.j_2() {
-        public ByteBuffer a(Object m) {
+    static final MessageCodec<Object> CODEC = new MessageCodec<Object>() {
+        public ByteBuffer encodeMessage(Object m) {
             return ByteBuffer.wrap(((String) m).getBytes(StandardCharsets.UTF_8));
         }
 
-        public Object b(ByteBuffer m) {
+        public Object decodeMessage(ByteBuffer m) {
             return StandardCharsets.UTF_8.decode(m).toString();
         }
     };
 
     final List<Object> sent = new ArrayList<>();
     final Map<String, Object> handlers = new HashMap<>();
-    final g1.f_2 messenger = new g1.f_2() {
-        public void b(String ch, g1.b_2 h, b1.d_2 q) {
+    final BinaryMessenger messenger = new BinaryMessenger() {
+        public void setMessageHandler(String ch, BinaryMessageHandler h, TaskQueue q) {
             handlers.put(ch, Arrays.asList(h, q));
         }
 
-        public void c(String ch, ByteBuffer m, g1.c_2 cb) {
-            Object text = CODEC.b(m);
+        public void send(String ch, ByteBuffer m, BinaryReply cb) {
+            Object text = CODEC.decodeMessage(m);
             sent.add(ch + ":" + text);
-            if (cb != null) cb.a(CODEC.a("re " + text));
+            if (cb != null) cb.reply(CODEC.encodeMessage("re " + text));
         }
 
-        public void d(String ch, g1.b_2 h) {
+        public void setMessageHandler(String ch, BinaryMessageHandler h) {
             handlers.put(ch, h);
         }
     };
@@ -67,19 +71,19 @@ public class WidgetHelperTest {
     @Test
     public void setListenerWrapsTheHandlerWithOrWithoutATaskQueue() {
         List<Object> got = new ArrayList<>();
-        g1.b_2 handler = (message, reply) -> {
+        BasicMessageChannel.MessageHandler<Object> handler = (message, reply) -> {
             got.add(message);
-            reply.a("pong");
+            reply.reply("pong");
         };
         new WidgetHelper(messenger, "ch", CODEC, null).setListener(handler);
-        ((g1.b_2) handlers.get("ch")).a(CODEC.a("ping"), r -> got.add(CODEC.b((ByteBuffer) r)));
+        ((BinaryMessenger.BinaryMessageHandler) handlers.get("ch")).onMessage(CODEC.encodeMessage("ping"), r -> got.add(CODEC.decodeMessage(r)));
         assertEquals(Arrays.asList("ping", "pong"), got);
 
-        b1.d_2 queue = new b1.d_2() {};
+        BinaryMessenger.TaskQueue queue = new BinaryMessenger.TaskQueue() {};
         new WidgetHelper(messenger, "q", CODEC, queue).setListener(handler);
         List<?> entry = (List<?>) handlers.get("q");
         assertSame(queue, entry.get(1));
-        assertTrue(entry.get(0) instanceof d1.a_2);
+        assertTrue(entry.get(0) instanceof BasicMessageChannel.IncomingMessageHandler);
 
         new WidgetHelper(messenger, "ch", CODEC, null).setListener(null);
         assertNull(handlers.get("ch"));
@@ -89,7 +93,7 @@ public class WidgetHelperTest {
     public void toSpannableAddsEachSpan() {
         WidgetHelper helper = new WidgetHelper();
         helper.target = "hello world";
-        helper.slot = Arrays.asList(new m_2(0, 5, z.i_2.SPELLOUT), new k_2(6, 11, "fr-FR"));
+        helper.slot = Arrays.asList(new StringAttribute(0, 5, StringAttributeType.SPELLOUT), new LocaleStringAttribute(6, 11, "fr-FR"));
         helper.state = "https://x.test";
         helper.bridge = "de";
         SpannableString text = helper.toSpannable();

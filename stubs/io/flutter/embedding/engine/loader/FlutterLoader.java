@@ -1,5 +1,5 @@
-package b0;
+package io.flutter.embedding.engine.loader;
 
 /** Stand-in for the Flutter engine's loader, whose presence turns logging on. */
-public interface a_2 {
+public interface FlutterLoader {
 }
