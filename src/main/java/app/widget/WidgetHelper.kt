@@ -15,6 +15,11 @@ import android.text.style.LocaleSpan
 import android.text.style.TtsSpan
 import android.text.style.URLSpan
 
+import androidx.collection.SimpleArrayMap
+import androidx.datastore.core.Data
+import androidx.datastore.core.DataStoreImpl
+import androidx.datastore.core.InitDataStoreBlock
+
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.embedding.engine.loader.FlutterLoader
 import io.flutter.plugin.common.BasicMessageChannel
@@ -33,8 +38,6 @@ import kotlin.math.min
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.sync.Mutex
-
-import x.d0_2
 
 /**
  * Each constructor fills only some of the four untyped fields, and every method casts them to the
@@ -58,7 +61,7 @@ class WidgetHelper {
         state = bind
     }
 
-    constructor(map: h.a_2?) {
+    constructor(map: SimpleArrayMap<*, *>?) {
         state = map
     }
 
@@ -114,11 +117,11 @@ class WidgetHelper {
     fun getEntry(index: Int, offset: Int): Any? {
         // Keys and values sit interleaved in one array, two slots per entry. For example, index 3
         // with offset 1 reads slot 7.
-        return (state as h.a_2).f[(index shl 1) + offset]
+        return (state as SimpleArrayMap<*, *>).mArray[(index shl 1) + offset]
     }
 
     fun releaseEntry(index: Int) {
-        (state as h.a_2).g(index)
+        (state as SimpleArrayMap<*, *>).removeAt(index)
     }
 
     fun configureWidget(appWidgetId: Int) {
@@ -138,15 +141,15 @@ class WidgetHelper {
     }
 
     suspend fun runSuspending(): Any? {
-        val store: d0_2 = state as d0_2
-        val data: x.d_2
+        val store: DataStoreImpl = state as DataStoreImpl
+        val data: Data
         val tasks = slot as List<*>?
         if (tasks != null && tasks.isNotEmpty()) {
-            data = store.h().b(x.l_2(store, this, null)) as x.d_2
+            data = store.coordinator.lock(InitDataStoreBlock(store, this, null)) as Data
         } else {
-            data = d0_2.g(store, false) as x.d_2
+            data = DataStoreImpl.readDataOrHandleCorruption(store, false) as Data
         }
-        (state as d0_2).l.f(data)
+        (state as DataStoreImpl).inMemoryCache.tryUpdate(data)
         return Unit
     }
 
@@ -276,7 +279,7 @@ class WidgetHelper {
 
     fun copyRow(offset: Int, array: Array<Any?>): Array<Any?> {
         var row: Array<Any?> = array
-        val nColumns: Int = (state as h.a_2).g
+        val nColumns: Int = (state as SimpleArrayMap<*, *>).mSize
         if (row.size < nColumns) {
             // Follows the toArray contract. A short array is replaced by a new one of the same
             // component type, and a longer one gets null right after the last copied element.

@@ -6,6 +6,9 @@ import android.text.SpannableString;
 import android.text.style.LocaleSpan;
 import android.text.style.TtsSpan;
 import android.text.style.URLSpan;
+import androidx.collection.SimpleArrayMap;
+import androidx.datastore.core.Data;
+import androidx.datastore.core.DataStoreImpl;
 import functions.UnaryFunction;
 import io.flutter.plugin.common.BasicMessageChannel;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -121,10 +124,10 @@ public class WidgetHelperTest {
         assertNull(helper.toSpannable());
     }
 
-    private static h.a_2 map(Object... keysAndValues) {
-        h.a_2 map = new h.a_2();
-        map.f = keysAndValues;
-        map.g = keysAndValues.length / 2;
+    private static SimpleArrayMap<Object, Object> map(Object... keysAndValues) {
+        SimpleArrayMap<Object, Object> map = new SimpleArrayMap<>();
+        map.mArray = keysAndValues;
+        map.mSize = keysAndValues.length / 2;
         return map;
     }
 
@@ -165,7 +168,7 @@ public class WidgetHelperTest {
     };
 
     final List<String> lockLog = new ArrayList<>();
-    final x.d0_2 store = new x.d0_2(new x.d_2("old"));
+    final DataStoreImpl store = new DataStoreImpl(new Data("old"));
     final Mutex mutex = MutexKt.Mutex(false);
 
     private WidgetHelper storeHelper(List<?> tasks) {
@@ -181,7 +184,7 @@ public class WidgetHelperTest {
     public void processCoroutineInitialisesTheStoreOnceUnderItsLock() {
         UnaryFunction task = s -> {
             lockLog.add(mutex.isLocked() ? "init under lock" : "init");
-            ((x.d0_2) s).data = new x.d_2("new");
+            ((DataStoreImpl) s).data = new Data("new");
             return null;
         };
         WidgetHelper helper = storeHelper(Collections.singletonList(task));
@@ -191,14 +194,14 @@ public class WidgetHelperTest {
         assertTrue(mutex.tryLock(null));
         assertSame(kotlin.Unit.INSTANCE, helper.processCoroutine(DONE));
         assertEquals(Collections.singletonList("init under lock"), lockLog);
-        assertEquals("new", store.l.value.value);
+        assertEquals("new", store.inMemoryCache.value.value);
         assertTrue(((CompletableDeferred<?>) helper.bridge).isCompleted());
     }
 
     @Test
     public void processCoroutineWithoutTasksOrWithAFailingOne() {
         storeHelper(null).processCoroutine(DONE);
-        assertEquals("old", store.l.value.value);
+        assertEquals("old", store.inMemoryCache.value.value);
 
         UnaryFunction failing = s -> {
             throw new IllegalStateException("boom");

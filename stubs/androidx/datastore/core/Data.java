@@ -1,10 +1,10 @@
-package x;
+package androidx.datastore.core;
 
 /** Stand-in for the data store's data: one value. */
-public final class d_2 {
+public final class Data {
     public final Object value;
 
-    public d_2(Object value) {
+    public Data(Object value) {
         this.value = value;
     }
 }

@@ -1,4 +1,4 @@
-package x;
+package androidx.datastore.core;
 
 import app.widget.WidgetHelper;
 import functions.UnaryFunction;
@@ -10,11 +10,11 @@ import java.util.concurrent.Callable;
  * Stand-in for the data store's start-up block: runs the helper's init tasks (its slot) on the
  * store, then reads the data.
  */
-public final class l_2 implements Callable {
-    private final d0_2 store;
+public final class InitDataStoreBlock implements Callable {
+    private final DataStoreImpl store;
     private final WidgetHelper helper;
 
-    public l_2(d0_2 store, WidgetHelper helper, Object continuation) {
+    public InitDataStoreBlock(DataStoreImpl store, WidgetHelper helper, Object continuation) {
         this.store = store;
         this.helper = helper;
     }
@@ -24,6 +24,6 @@ public final class l_2 implements Callable {
         for (Object task : (List) helper.slot) {
             ((UnaryFunction) task).invoke(store);
         }
-        return d0_2.g(store, true);
+        return DataStoreImpl.readDataOrHandleCorruption(store, true);
     }
 }

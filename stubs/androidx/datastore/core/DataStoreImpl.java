@@ -1,4 +1,4 @@
-package x;
+package androidx.datastore.core;
 
 import java.util.concurrent.Callable;
 
@@ -6,35 +6,35 @@ import java.util.concurrent.Callable;
  * Stand-in for the data store of the engine's support library: the data it holds, a coordinator
  * that runs blocks under the store's lock, and the in-memory cache that readers see.
  */
-public class d0_2 {
+public class DataStoreImpl {
     private final Coordinator coordinator = new Coordinator();
-    public final Cache l = new Cache();
-    public d_2 data;
+    public final Cache inMemoryCache = new Cache();
+    public Data data;
 
-    public d0_2(d_2 data) {
+    public DataStoreImpl(Data data) {
         this.data = data;
     }
 
-    public Coordinator h() {
+    public Coordinator getCoordinator() {
         return coordinator;
     }
 
     /** Reads the store's data; the flag says whether the caller holds the lock. */
-    public static Object g(d0_2 store, boolean lockHeld) {
+    public static Object readDataOrHandleCorruption(DataStoreImpl store, boolean hasWriteFileLock) {
         return store.data;
     }
 
     public static final class Coordinator {
-        public synchronized Object b(Callable block) throws Exception {
+        public synchronized Object lock(Callable block) throws Exception {
             return block.call();
         }
     }
 
     public static final class Cache {
-        public d_2 value;
+        public Data value;
 
         /** Publishes the data to readers. */
-        public void f(d_2 data) {
+        public void tryUpdate(Data data) {
             value = data;
         }
     }
