@@ -19,6 +19,7 @@ import app.banna.launcher.MainActivity;
 import app.functions.Function;
 
 import common.Closer;
+import compat.ShortcutCompat;
 import common.CollectionUtils;
 import common.Lists;
 import util.FileUtils;
@@ -205,7 +206,7 @@ public final class ShortcutsBridge {
         }
 
         LauncherApps.ShortcutQuery query =
-                io.flutter.plugin.editing.d_2.c(io.flutter.plugin.editing.d_2.b().setPackage(packageName));
+                ShortcutCompat.matchAllKinds(ShortcutCompat.newQuery().setPackage(packageName));
 
         Object queryResult;
         try {

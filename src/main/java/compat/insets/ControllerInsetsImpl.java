@@ -33,7 +33,7 @@ public final class ControllerInsetsImpl extends Closer {
                         decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 
-            io.flutter.plugin.editing.a_2.p(controller);
+            InsetsControllerCompat.setLightStatusBars(controller);
         } else {
             if (window != null) {
                 View decorView = window.getDecorView();
@@ -41,7 +41,7 @@ public final class ControllerInsetsImpl extends Closer {
                         decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 
-            io.flutter.plugin.editing.a_2.v(controller);
+            InsetsControllerCompat.clearLightStatusBars(controller);
         }
     }
 
@@ -57,7 +57,7 @@ public final class ControllerInsetsImpl extends Closer {
                         decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
 
-            io.flutter.plugin.editing.a_2.x(controller);
+            InsetsControllerCompat.setLightNavigationBars(controller);
 
         } else {
             if (window != null) {
@@ -66,7 +66,7 @@ public final class ControllerInsetsImpl extends Closer {
                         decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
             }
 
-            io.flutter.plugin.editing.a_2.z(controller);
+            InsetsControllerCompat.clearLightNavigationBars(controller);
         }
     }
 }

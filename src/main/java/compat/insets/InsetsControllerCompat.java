@@ -1,32 +1,28 @@
-package io.flutter.plugin.editing;
+package compat.insets;
 
 import android.view.WindowInsetsController;
 
 /** Light bar appearance through the insets controller (API 30). */
-public final class a_2 {
+public final class InsetsControllerCompat {
     private static final int LIGHT_STATUS = WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS;
     private static final int LIGHT_NAVIGATION = WindowInsetsController.APPEARANCE_LIGHT_NAVIGATION_BARS;
 
-    private a_2() {
+    private InsetsControllerCompat() {
     }
 
-    /** Light status bars on. */
-    public static void p(WindowInsetsController controller) {
+    public static void setLightStatusBars(WindowInsetsController controller) {
         controller.setSystemBarsAppearance(LIGHT_STATUS, LIGHT_STATUS);
     }
 
-    /** Light status bars off. */
-    public static void v(WindowInsetsController controller) {
+    public static void clearLightStatusBars(WindowInsetsController controller) {
         controller.setSystemBarsAppearance(0, LIGHT_STATUS);
     }
 
-    /** Light navigation bars on. */
-    public static void x(WindowInsetsController controller) {
+    public static void setLightNavigationBars(WindowInsetsController controller) {
         controller.setSystemBarsAppearance(LIGHT_NAVIGATION, LIGHT_NAVIGATION);
     }
 
-    /** Light navigation bars off. */
-    public static void z(WindowInsetsController controller) {
+    public static void clearLightNavigationBars(WindowInsetsController controller) {
         controller.setSystemBarsAppearance(0, LIGHT_NAVIGATION);
     }
 }
