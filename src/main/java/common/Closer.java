@@ -2,7 +2,7 @@ package common;
 
 import android.graphics.Bitmap;
 
-import context.Context2;
+import context.KeyedElement;
 import context.Element;
 import context.EmptyContext;
 import context.Key;
@@ -34,12 +34,12 @@ public abstract class Closer {
     }
 
     /** The element itself when it is stored under the key, else null. */
-    public static Element findElement(Context2 element, Key key) {
+    public static Element findElement(KeyedElement element, Key key) {
         return element.getKey().equals(key) ? element : null;
     }
 
     /** The empty context when the element is stored under the key, else the element. */
-    public static Context2 withoutKey(Context2 element, Key key) {
+    public static KeyedElement withoutKey(KeyedElement element, Key key) {
         return element.getKey().equals(key) ? EmptyContext.EMPTY : element;
     }
 }

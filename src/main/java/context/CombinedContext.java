@@ -5,9 +5,9 @@ import app.functions.Folder;
 /** A context of more than one element: the left context plus one element outermost. */
 public final class CombinedContext implements Element {
     public final Element left;
-    public final Context2 element;
+    public final KeyedElement element;
 
-    public CombinedContext(Element left, Context2 element) {
+    public CombinedContext(Element left, KeyedElement element) {
         this.left = left;
         this.element = element;
     }

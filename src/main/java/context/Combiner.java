@@ -18,7 +18,7 @@ public final class Combiner implements Folder {
         switch(kind) {
             case 0:
                 String string = (String) acc;
-                Context2 context = (Context2) elem;
+                KeyedElement context = (KeyedElement) elem;
                 if (string == null) {
                     throw new NullPointerException();
                 }
@@ -31,38 +31,38 @@ public final class Combiner implements Folder {
                         ? context.toString()
                         : string + ", " + context;
             default:
-                Element collection = (Element) acc;
-                Context2 context2 = (Context2) elem;
+                Element accumulated = (Element) acc;
+                KeyedElement added = (KeyedElement) elem;
 
-                if (collection == null) {
+                if (accumulated == null) {
                     throw new NullPointerException();
                 }
-                if (context2 == null) {
+                if (added == null) {
                     throw new NullPointerException();
                 }
 
-                Element combined = context2;
+                Element combined = added;
 
-                Element element = collection.minusKey(context2.getKey());
+                Element others = accumulated.minusKey(added.getKey());
 
                 // When the accumulator holds nothing but this key, the result is the new element
                 // by itself.
-                if (element == EmptyContext.EMPTY) {
-                    combined = context2;
+                if (others == EmptyContext.EMPTY) {
+                    combined = added;
                 } else {
                     // The continuation entry is split off and always placed last, outermost in the
                     // combined context.
                     ContinuationKey key = ContinuationKey.KEY;
-                    Element context3 = element.minusKey(key);
-                    ContinuationElement continuation = (ContinuationElement) element.get(key);
+                    Element rest = others.minusKey(key);
+                    ContinuationElement continuation = (ContinuationElement) others.get(key);
                     if (continuation == null) {
-                        combined = new CombinedContext(element, context2);
+                        combined = new CombinedContext(others, added);
                     } else {
-                        if (context3 == EmptyContext.EMPTY) {
+                        if (rest == EmptyContext.EMPTY) {
                             combined = new CombinedContext(combined, continuation);
                         } else {
                             combined = new CombinedContext(
-                                    new CombinedContext(context3, context2),
+                                    new CombinedContext(rest, added),
                                     continuation);
                         }
                     }

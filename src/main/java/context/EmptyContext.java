@@ -3,7 +3,7 @@ package context;
 import app.functions.Folder;
 
 /** The context with no elements. */
-public final class EmptyContext implements Context2 {
+public final class EmptyContext implements KeyedElement {
     public static final EmptyContext EMPTY = new EmptyContext();
 
     private EmptyContext() {

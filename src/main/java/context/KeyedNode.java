@@ -7,7 +7,7 @@ import common.Closer;
  * Base for a context holding one element under its own key; adding an element merges by key
  * through Combiner(1).
  */
-public abstract class KeyedNode implements Context2 {
+public abstract class KeyedNode implements KeyedElement {
     public final Key key;
 
     public KeyedNode(Key key) {
@@ -39,7 +39,7 @@ public abstract class KeyedNode implements Context2 {
     }
 
     @Override
-    public Context2 minusKey(Key key) {
+    public KeyedElement minusKey(Key key) {
         return Closer.withoutKey(this, key);
     }
 }

@@ -1,7 +1,7 @@
 package dispatch;
 
-import context.Context2;
+import context.KeyedElement;
 
 /** The element that intercepts continuations; stored under ContinuationKey.KEY. */
-public interface ContinuationElement extends Context2 {
+public interface ContinuationElement extends KeyedElement {
 }

@@ -1,6 +1,6 @@
 package context;
 
 /** A context of one element, stored under its key. */
-public interface Context2 extends Element {
+public interface KeyedElement extends Element {
     Key getKey();
 }
