@@ -75,7 +75,7 @@ public final class AppListTask implements Runnable {
                 int iconsDefault = MainActivity.defaultValue;
                 Object result;
                 try {
-                    IconResolver iconResolver = activity.settingsObserver;
+                    IconResolver iconResolver = activity.icons;
                     // Both throws land in the catch below, so a missing resolver yields an empty
                     // list instead of escaping run.
                     if (iconResolver == null) {

@@ -70,7 +70,7 @@ public final class IconTask implements Runnable {
                 int iconDefault = MainActivity.defaultValue;
                 Object iconResult;
                 try {
-                    IconResolver iconResolver = activity.settingsObserver;
+                    IconResolver iconResolver = activity.icons;
                     // Both throws are caught below, so a missing resolver is answered like any
                     // other failure.
                     if (iconResolver == null) {
@@ -90,7 +90,7 @@ public final class IconTask implements Runnable {
                 int bytesDefault = MainActivity.defaultValue;
                 Object bytesResult;
                 try {
-                    IconResolver iconResolver = activity.settingsObserver;
+                    IconResolver iconResolver = activity.icons;
                     if (iconResolver == null) {
                         FileUtils.throwUninitialized("icons");
                         throw null;

@@ -34,15 +34,15 @@ public final class LauncherReceiver extends BroadcastReceiver {
         switch (action) {
             case 0:
                 MainActivity mainActivity = this.activity;
-                ShortcutsBridge shortcutsBridge = mainActivity.torchMonitor;
+                ShortcutsBridge shortcutsBridge = mainActivity.shortcutsBridge;
                 // Without a bridge, battery broadcasts are ignored entirely.
                 if (shortcutsBridge != null) {
                     Map<String, Object> batteryInfo = shortcutsBridge.getBatteryInfo();
                     // Notify only when the battery state really changed
-                    if (!batteryInfo.equals(mainActivity.pendingState)) {
+                    if (!batteryInfo.equals(mainActivity.batteryState)) {
                         // The new state is stored even when no event sink is set, so a later
                         // identical broadcast is still dropped.
-                        mainActivity.pendingState = batteryInfo;
+                        mainActivity.batteryState = batteryInfo;
                         EventSender eventSender = mainActivity.eventSink;
                         if (eventSender != null) {
                             eventSender.send("batteryChanged", null, null);

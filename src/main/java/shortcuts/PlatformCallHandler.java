@@ -390,8 +390,8 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(backupResult instanceof Failure ? Boolean.FALSE : backupResult);
                         return;
                     case "battery":
-                        ShortcutsBridge shortcutsBridge = mainActivity.torchMonitor;
-                        // The answer is null when no torchMonitor exists.
+                        ShortcutsBridge shortcutsBridge = mainActivity.shortcutsBridge;
+                        // The answer is null when no shortcutsBridge exists.
                         methodResult.success(shortcutsBridge != null ? shortcutsBridge.getBatteryInfo() : null);
                         return;
                     case "lockAvailable":
@@ -421,7 +421,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(lockEnabled);
                         return;
                     case "startShortcut":
-                        ShortcutsBridge shortcutsBridge2 = mainActivity.torchMonitor;
+                        ShortcutsBridge shortcutsBridge2 = mainActivity.shortcutsBridge;
                         Object shortcutResult;
                         if (shortcutsBridge2 == null) {
                             shortcutResult = Boolean.FALSE;
@@ -499,11 +499,11 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(null);
                         return;
                     case "torch":
-                        ShortcutsBridge shortcutsBridge3 = mainActivity.torchMonitor;
+                        ShortcutsBridge shortcutsBridge3 = mainActivity.shortcutsBridge;
                         // The torch counts as available only when a camera id was found. "on"
-                        // reports torchEnabled, or false when there is no torchMonitor.
+                        // reports torchEnabled, or false when there is no shortcutsBridge.
                         boolean torchAvailable = shortcutsBridge3 != null && shortcutsBridge3.torchCameraId != null;
-                        ShortcutsBridge shortcutsBridge4 = mainActivity.torchMonitor;
+                        ShortcutsBridge shortcutsBridge4 = mainActivity.shortcutsBridge;
                         methodResult.success(MapUtils.mapOf(new MapEntry("available", Boolean.valueOf(torchAvailable)), new MapEntry("on", (Boolean)(shortcutsBridge4 != null ? shortcutsBridge4.torchEnabled : false))));
                         return;
                     case "packageVersion":
@@ -591,13 +591,13 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         }
                         return;
                     case "nextAlarm":
-                        ShortcutsBridge shortcutsBridge5 = mainActivity.torchMonitor;
+                        ShortcutsBridge shortcutsBridge5 = mainActivity.shortcutsBridge;
                         Object alarmResult = null;
                         if (shortcutsBridge5 != null) {
                             try {
                                 // The trigger time is wall-clock milliseconds since the epoch. The
                                 // answer is null when no alarm is set, when lookup fails, or when
-                                // there is no torchMonitor.
+                                // there is no shortcutsBridge.
                                 AlarmManager.AlarmClockInfo nextAlarmClock = shortcutsBridge5.activity.getSystemService(AlarmManager.class).getNextAlarmClock();
                                 alarmResult = nextAlarmClock != null ? Long.valueOf(nextAlarmClock.getTriggerTime()) : null;
                             } catch (Throwable th) {
@@ -616,7 +616,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         mainActivity.executor.execute(new AppListTask(mainActivity, methodResult, 0));
                         return;
                     case "setTorch":
-                        ShortcutsBridge shortcutsBridge6 = mainActivity.torchMonitor;
+                        ShortcutsBridge shortcutsBridge6 = mainActivity.shortcutsBridge;
                         Object torchResult;
                         if (shortcutsBridge6 == null) {
                             torchResult = Boolean.FALSE;
@@ -642,7 +642,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(torchResult instanceof Failure ? Boolean.FALSE : torchResult);
                         return;
                     case "clearIconPacks":
-                        IconResolver iconResolver = mainActivity.settingsObserver;
+                        IconResolver iconResolver = mainActivity.icons;
                         if (iconResolver == null) {
                             FileUtils.throwUninitialized("icons");
                             throw null;
@@ -676,7 +676,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(bannaResult instanceof Failure ? Boolean.FALSE : bannaResult);
                         return;
                     case "openPanel":
-                        ShortcutsBridge shortcutsBridge7 = mainActivity.torchMonitor;
+                        ShortcutsBridge shortcutsBridge7 = mainActivity.shortcutsBridge;
                         Object panelResult = Boolean.FALSE;
                         if (shortcutsBridge7 != null) {
                             String kind = (String) methodCall.argument("kind");

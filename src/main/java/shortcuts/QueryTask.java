@@ -11,7 +11,7 @@ import core.Failure;
 import java.util.List;
 
 /**
- * Fetches one page of shortcuts for a package. The answer is sent with tag 3.
+ * Fetches the shortcuts of a package with icons of the given size. The answer is sent with tag 3.
  */
 public final class QueryTask implements Runnable {
 
@@ -19,14 +19,14 @@ public final class QueryTask implements Runnable {
 
     public final String packageName;
 
-    public final int page;
+    public final int iconSize;
 
     public final MethodResult callback;
 
-    public QueryTask(MainActivity activity, String packageName, int page, MethodResult methodResult) {
+    public QueryTask(MainActivity activity, String packageName, int iconSize, MethodResult methodResult) {
         this.activity = activity;
         this.packageName = packageName;
-        this.page = page;
+        this.iconSize = iconSize;
         this.callback = methodResult;
     }
 
@@ -34,15 +34,15 @@ public final class QueryTask implements Runnable {
     public final void run() {
         MainActivity activity = this.activity;
         String packageName = this.packageName;
-        int page = this.page;
+        int iconSize = this.iconSize;
         MethodResult methodResult = this.callback;
         int shortcutsDefault = MainActivity.defaultValue;
         Object result;
         try {
-            // torchMonitor is not null-checked. A null bridge throws inside the try and is
+            // shortcutsBridge is not null-checked. A null bridge throws inside the try and is
             // answered as an empty list.
-            ShortcutsBridge shortcutsBridge = activity.torchMonitor;
-            result = shortcutsBridge.getShortcuts(packageName, page);
+            ShortcutsBridge shortcutsBridge = activity.shortcutsBridge;
+            result = shortcutsBridge.getShortcuts(packageName, iconSize);
         } catch (Throwable error) {
             result = new Failure(error);
         }

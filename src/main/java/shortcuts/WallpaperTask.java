@@ -34,7 +34,7 @@ public final class WallpaperTask implements Runnable {
         byte[] imageBytes = this.imageBytes;
         String mode = this.mode;
         MainActivity activity = this.activity;
-        ShortcutsBridge shortcutsBridge = activity.torchMonitor;
+        ShortcutsBridge shortcutsBridge = activity.shortcutsBridge;
         // Stays FALSE when the bridge is null, the bytes do not decode, or the device refuses
         // wallpaper changes.
         Object result = Boolean.FALSE;

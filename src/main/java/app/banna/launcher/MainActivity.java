@@ -69,12 +69,12 @@ public final class MainActivity extends BaseActivity {
     public final LauncherReceiver packageReceiver = new LauncherReceiver(this, 1);
     public final LauncherReceiver batteryReceiver = new LauncherReceiver(this, 0);
     public final LauncherReceiver summaryReceiver = new LauncherReceiver(this, 2);
-    public Object pendingState;
+    public Object batteryState;
     public MethodResult pendingPick;
     public EventSink eventSink;
     public WidgetHelper widgetHost;
-    public ShortcutsBridge torchMonitor;
-    public IconResolver settingsObserver;
+    public ShortcutsBridge shortcutsBridge;
+    public IconResolver icons;
 
     /**
      * Requests the highest refresh rate that keeps the current physical resolution. Any failure is
@@ -194,10 +194,10 @@ public final class MainActivity extends BaseActivity {
         setStreamHandler(EVENT_CHANNEL, sink -> this.eventSink = (EventSink) sink);
         WidgetViewFactory widgetViews = new WidgetViewFactory(widgets);
         registerViewFactory(WIDGET_VIEW, args -> widgetViews.createWidgetView(this, args));
-        this.settingsObserver = new IconResolver(this);
+        this.icons = new IconResolver(this);
         ShortcutsBridge bridge = new ShortcutsBridge(this);
         bridge.torchListener = new ResumeAdapter(this);
-        this.torchMonitor = bridge;
+        this.shortcutsBridge = bridge;
         Object hasListener = BadgeService.badgeCounts;
         // A single static slot: the most recently created activity receives badge changes until
         // onDestroy clears it.
@@ -234,7 +234,7 @@ public final class MainActivity extends BaseActivity {
         Object hasListener = BadgeService.badgeCounts;
         // Stops BadgeService from calling into this activity after it is destroyed.
         BadgeService.listener = null;
-        ShortcutsBridge bridge = this.torchMonitor;
+        ShortcutsBridge bridge = this.shortcutsBridge;
         if (bridge != null) {
             try {
                 bridge.cameraManager.unregisterTorchCallback(bridge.torchCallback);

@@ -164,9 +164,9 @@ public class LauncherJobsTest extends LauncherTestBase {
         pack();
         assertEquals(Color.BLUE, pixel(call("packIcon", "pack", "a.pack", "package", "com.a", "activity", "com.a.Main", "size", 8), 4, 4));
         assertNull(call("packIcon", "pack", "a.pack", "package", "com.b", "activity", "com.b.Main"));
-        assertTrue(activity.settingsObserver.appFilterCache.containsKey("a.pack"));
+        assertTrue(activity.icons.appFilterCache.containsKey("a.pack"));
         call("clearIconPacks");
-        assertTrue(activity.settingsObserver.appFilterCache.isEmpty());
+        assertTrue(activity.icons.appFilterCache.isEmpty());
     }
 
     @Test
@@ -207,7 +207,7 @@ public class LauncherJobsTest extends LauncherTestBase {
         CameraCharacteristics flash = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(flash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
         shadowOf(cameras).addCamera("1", flash);
-        start().torchMonitor.cameraManager.setTorchMode("0", true);
+        start().shortcutsBridge.cameraManager.setTorchMode("0", true);
         assertEquals("{available=true, on=false}", String.valueOf(call("torch")));
         assertEquals(true, call("setTorch", "on", true));
         assertTrue(shadowOf(cameras).getTorchMode("1"));

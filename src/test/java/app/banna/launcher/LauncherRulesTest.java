@@ -78,7 +78,7 @@ public class LauncherRulesTest extends LauncherTestBase {
         pack();
         assertEquals(Color.BLUE, pixel(call("packIcon", "pack", "a.pack", "package", "com.a", "activity", "com.a.Other", "size", 4), 1, 1));
         assertNull(call("packIcon", "pack", "no.pack", "package", "com.a", "activity", "com.a.Main"));
-        assertEquals(Collections.emptyMap(), activity.settingsObserver.appFilterCache.get("no.pack"));
+        assertEquals(Collections.emptyMap(), activity.icons.appFilterCache.get("no.pack"));
         assertEquals("[]", String.valueOf(call("iconPacks")));
     }
 
