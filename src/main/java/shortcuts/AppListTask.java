@@ -46,7 +46,6 @@ public final class AppListTask implements Runnable {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int appsDefault = MainActivity.defaultValue;
                 activity.getClass();
                 // MAIN plus LAUNCHER matches the entry activities an app drawer shows. Flag 0 adds
                 // no extra filtering.
@@ -72,7 +71,6 @@ public final class AppListTask implements Runnable {
                 activity.mainHandler.post(new ResultDispatcher(methodResult, sortedApps, 1));
                 return;
             default:
-                int iconsDefault = MainActivity.defaultValue;
                 Object result;
                 try {
                     IconResolver iconResolver = activity.icons;

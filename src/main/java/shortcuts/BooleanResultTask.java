@@ -1,7 +1,5 @@
 package shortcuts;
 
-import app.banna.launcher.MainActivity;
-
 import app.widget.MethodResult;
 
 /**
@@ -20,9 +18,6 @@ public final class BooleanResultTask implements Runnable {
 
     @Override
     public final void run() {
-        int defaultValue = MainActivity.defaultValue;
-        MethodResult methodResult = this.callback;
-        Boolean boxedValue = Boolean.valueOf(this.value);
-        methodResult.success(boxedValue);
+        this.callback.success(this.value);
     }
 }

@@ -55,7 +55,6 @@ public final class ContentTask implements Runnable {
         switch (mode) {
             case 0:
                 MethodCall call = (MethodCall) payload;
-                int widgetsDefault = MainActivity.defaultValue;
                 Object result;
                 try {
                     WidgetHelper widgetHelper = activity.widgetHost;
@@ -75,7 +74,6 @@ public final class ContentTask implements Runnable {
                 return;
             default:
                 Uri uri = (Uri) payload;
-                int contentDefault = MainActivity.defaultValue;
                 Object contentResult;
                 try {
                     // A null stream gives null content, which the caller receives the same way as

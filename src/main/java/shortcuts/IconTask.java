@@ -67,7 +67,6 @@ public final class IconTask implements Runnable {
         MainActivity activity = this.activity;
         switch (mode) {
             case 0:
-                int iconDefault = MainActivity.defaultValue;
                 Object iconResult;
                 try {
                     IconResolver iconResolver = activity.icons;
@@ -87,7 +86,6 @@ public final class IconTask implements Runnable {
                 activity.mainHandler.post(new ValueResultTask(2, methodResult, map));
                 return;
             default:
-                int bytesDefault = MainActivity.defaultValue;
                 Object bytesResult;
                 try {
                     IconResolver iconResolver = activity.icons;

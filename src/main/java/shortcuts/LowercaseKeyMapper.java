@@ -26,14 +26,12 @@ public final class LowercaseKeyMapper implements UnaryFunction {
                 map.getClass();
                 Object app = map.get("app");
                 app.getClass();
-                String lowerCase = ((String) app).toLowerCase(Locale.ROOT);
-                return lowerCase;
+                return ((String) app).toLowerCase(Locale.ROOT);
             default:
                 map.getClass();
                 Object label = map.get("label");
                 label.getClass();
-                String lowerCaseLabel = ((String) label).toLowerCase(Locale.ROOT);
-                return lowerCaseLabel;
+                return ((String) label).toLowerCase(Locale.ROOT);
         }
     }
 }

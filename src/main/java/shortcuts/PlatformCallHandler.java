@@ -61,7 +61,6 @@ public final class PlatformCallHandler implements MethodCallHandler {
 
     private final void handleUpdateCall(MethodCall methodCall, MethodResult methodResult) {
         try {
-            int i = MainActivity.defaultValue;
             String str = (String) methodCall.method;
             Object argument = methodCall.arguments;
             Map map = argument instanceof Map ? (Map) argument : null;
@@ -186,7 +185,6 @@ public final class PlatformCallHandler implements MethodCallHandler {
                 return;
             default:
                 MainActivity mainActivity = this.activity;
-                int i = MainActivity.defaultValue;
                 NotSet notSet = NotSet.INSTANCE;
                 String str = (String) methodCall.method;
                 switch (str) {
@@ -198,15 +196,13 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             FileUtils.throwUninitialized("widgets");
                             throw null;
                         }
-                        Object widgetId = methodCall.argument("id");
                         // A missing or non-numeric id throws here, before anything is answered.
-                        int intValue = ((Number) widgetId).intValue();
-                        AppWidgetProviderInfo providerInfo = ((AppWidgetManager) widgetHelper.bridge).getAppWidgetInfo(intValue);
+                        int widgetId = ((Number) methodCall.argument("id")).intValue();
+                        AppWidgetProviderInfo providerInfo = ((AppWidgetManager) widgetHelper.bridge).getAppWidgetInfo(widgetId);
                         methodResult.success((providerInfo != null ? providerInfo.configure : null) != null ? Boolean.TRUE : Boolean.FALSE);
                         return;
                     case "shortcuts":
-                        Object shortcutsPackageArg = methodCall.argument("package");
-                        String shortcutsPackage = (String) shortcutsPackageArg;
+                        String shortcutsPackage = (String) methodCall.argument("package");
                         Integer shortcutsSize = (Integer) methodCall.argument("size");
                         // The icon size defaults to 96. The result is answered by the task on the
                         // executor, not here.
@@ -236,8 +232,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(Closer.getBadges(mainActivity));
                         return;
                     case "setWallpaper":
-                        Object pngArg = methodCall.argument("png");
-                        byte[] png = (byte[]) pngArg;
+                        byte[] png = (byte[]) methodCall.argument("png");
                         mainActivity.executor.execute(new WallpaperTask(mainActivity, png, (String) methodCall.argument("target"), methodResult));
                         return;
                     case "openUrl":
@@ -272,8 +267,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(null);
                         return;
                     case "launch":
-                        Object launchPackageArg = methodCall.argument("package");
-                        String launchPackage = (String) launchPackageArg;
+                        String launchPackage = (String) methodCall.argument("package");
                         String launchActivity = (String) methodCall.argument("activity");
                         Object launchResult;
                         try {
@@ -305,9 +299,8 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             FileUtils.throwUninitialized("widgets");
                             throw null;
                         }
-                        Object boundId = methodCall.argument("id");
-                        int intValue2 = ((Number) boundId).intValue();
-                        methodResult.success(((AppWidgetManager) widgetHelper2.bridge).getAppWidgetInfo(intValue2) != null ? Boolean.TRUE : Boolean.FALSE);
+                        int boundId = ((Number) methodCall.argument("id")).intValue();
+                        methodResult.success(((AppWidgetManager) widgetHelper2.bridge).getAppWidgetInfo(boundId) != null ? Boolean.TRUE : Boolean.FALSE);
                         return;
                     case "isBannaInstalled":
                         Object installedResult;
@@ -331,11 +324,10 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             FileUtils.throwUninitialized("widgets");
                             throw null;
                         }
-                        Object deleteId = methodCall.argument("id");
-                        int intValue3 = ((Number) deleteId).intValue();
+                        int deleteId = ((Number) methodCall.argument("id")).intValue();
                         // Deletion errors are ignored. The caller always gets null.
                         try {
-                            ((AppWidgetHost) widgetHelper3.slot).deleteAppWidgetId(intValue3);
+                            ((AppWidgetHost) widgetHelper3.slot).deleteAppWidgetId(deleteId);
                         } catch (Throwable ignored) {
                         }
                         methodResult.success(null);
@@ -345,8 +337,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(null);
                         return;
                     case "shareBackup":
-                        Object jsonArg = methodCall.argument("json");
-                        String json = (String) jsonArg;
+                        String json = (String) methodCall.argument("json");
                         String backupName = (String) methodCall.argument("name");
                         // A missing name falls back to the default file name. The name is used
                         // both as the file name and as the share subject.
@@ -395,11 +386,10 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(shortcutsBridge != null ? shortcutsBridge.getBatteryInfo() : null);
                         return;
                     case "lockAvailable":
-                        LockService lockService = LockService.instance;
                         String string = Settings.Secure.getString(mainActivity.getContentResolver(), "enabled_accessibility_services");
                         boolean lockEnabled = false;
                         if (string != null) {
-                            String flattenToString = new ComponentName(mainActivity, (Class<?>) LockService.class).flattenToString();
+                            String flattenToString = new ComponentName(mainActivity, LockService.class).flattenToString();
                             // The setting holds flattened component names joined by ':'. A name
                             // matches when it equals this service's flattened name, ignoring case.
                             List parts = StringUtils.split(string, new char[]{':'});
@@ -417,7 +407,6 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             }
                         }
                         // A missing or empty setting means the service is not enabled.
-                        lockEnabled = false;
                         methodResult.success(lockEnabled);
                         return;
                     case "startShortcut":
@@ -426,10 +415,8 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         if (shortcutsBridge2 == null) {
                             shortcutResult = Boolean.FALSE;
                         } else {
-                            Object shortcutPackageArg = methodCall.argument("package");
-                            String shortcutPackage = (String) shortcutPackageArg;
-                            Object shortcutIdArg = methodCall.argument("id");
-                            String shortcutId = (String) shortcutIdArg;
+                            String shortcutPackage = (String) methodCall.argument("package");
+                            String shortcutId = (String) methodCall.argument("id");
                             try {
                                 // LauncherApps.startShortcut exists from API 25. On older versions
                                 // the answer is false. The shortcut runs for the current user
@@ -464,17 +451,16 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             FileUtils.throwUninitialized("widgets");
                             throw null;
                         }
-                        Object reconfigureId = methodCall.argument("id");
-                        int intValue4 = ((Number) reconfigureId).intValue();
+                        int reconfigureId = ((Number) methodCall.argument("id")).intValue();
                         Object reconfigureResult;
                         try {
-                            AppWidgetProviderInfo widgetInfo = ((AppWidgetManager) widgetHelper4.bridge).getAppWidgetInfo(intValue4);
+                            AppWidgetProviderInfo widgetInfo = ((AppWidgetManager) widgetHelper4.bridge).getAppWidgetInfo(reconfigureId);
                             // Widgets without a configure activity answer false. Otherwise
                             // configuration starts with request code 43.
                             if ((widgetInfo != null ? widgetInfo.configure : null) == null) {
                                 reconfigureResult = Boolean.FALSE;
                             } else {
-                                ((AppWidgetHost) widgetHelper4.slot).startAppWidgetConfigureActivityForResult((Activity) widgetHelper4.target, intValue4, 0, 43, null);
+                                ((AppWidgetHost) widgetHelper4.slot).startAppWidgetConfigureActivityForResult((Activity) widgetHelper4.target, reconfigureId, 0, 43, null);
                                 reconfigureResult = Boolean.TRUE;
                             }
                         } catch (Throwable th) {
@@ -503,8 +489,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         // The torch counts as available only when a camera id was found. "on"
                         // reports torchEnabled, or false when there is no shortcutsBridge.
                         boolean torchAvailable = shortcutsBridge3 != null && shortcutsBridge3.torchCameraId != null;
-                        ShortcutsBridge shortcutsBridge4 = mainActivity.shortcutsBridge;
-                        methodResult.success(MapUtils.mapOf(new MapEntry("available", Boolean.valueOf(torchAvailable)), new MapEntry("on", (Boolean)(shortcutsBridge4 != null ? shortcutsBridge4.torchEnabled : false))));
+                        methodResult.success(MapUtils.mapOf(new MapEntry("available", Boolean.valueOf(torchAvailable)), new MapEntry("on", shortcutsBridge3 != null ? shortcutsBridge3.torchEnabled : false)));
                         return;
                     case "packageVersion":
                         String versionPackage = (String) methodCall.argument("package");
@@ -535,7 +520,6 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         mainActivity.executor.execute(new IconTask(mainActivity, (String) packArg, (String) packPackageArg, (String) packActivityArg, packSizeValue, methodResult));
                         return;
                     case "lockScreen":
-                        LockService lockInstance = LockService.instance;
                         AccessibilityService accessibilityService = LockService.instance;
                         // Action 8 is GLOBAL_ACTION_LOCK_SCREEN, which exists from API 28. Without
                         // a running LockService instance, or on older versions, the answer is
@@ -549,8 +533,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             FileUtils.throwUninitialized("widgets");
                             throw null;
                         }
-                        Object providerArg = methodCall.argument("provider");
-                        String provider = (String) providerArg;
+                        String provider = (String) methodCall.argument("provider");
                         AppWidgetHost appWidgetHost = (AppWidgetHost) widgetHelper5.slot;
                         ComponentName componentName = ComponentName.unflattenFromString(provider);
                         // A provider string that cannot be unflattened answers null, and no widget

@@ -36,7 +36,6 @@ public final class QueryTask implements Runnable {
         String packageName = this.packageName;
         int iconSize = this.iconSize;
         MethodResult methodResult = this.callback;
-        int shortcutsDefault = MainActivity.defaultValue;
         Object result;
         try {
             // shortcutsBridge is not null-checked. A null bridge throws inside the try and is

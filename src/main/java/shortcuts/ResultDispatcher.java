@@ -1,7 +1,5 @@
 package shortcuts;
 
-import app.banna.launcher.MainActivity;
-
 import app.widget.MethodResult;
 
 import java.util.List;
@@ -32,19 +30,15 @@ public final class ResultDispatcher implements Runnable {
         MethodResult methodResult = this.callback;
         switch (tag) {
             case 0:
-                int widgetsDefault = MainActivity.defaultValue;
                 methodResult.success(list);
                 return;
             case 1:
-                int appsDefault = MainActivity.defaultValue;
                 methodResult.success(list);
                 return;
             case 2:
-                int iconsDefault = MainActivity.defaultValue;
                 methodResult.success(list);
                 return;
             default:
-                int shortcutsDefault = MainActivity.defaultValue;
                 methodResult.success(list);
                 return;
         }

@@ -29,7 +29,7 @@ public final class ShortcutSortKey implements Function {
                 if (rank == null) {
                     throw new NullPointerException();
                 }
-                return (Integer) rank.getRank();
+                return rank.getRank();
         }
     }
 }

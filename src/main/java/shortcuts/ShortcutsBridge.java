@@ -53,14 +53,13 @@ public final class ShortcutsBridge {
     public ShortcutsBridge(MainActivity activity) {
 
         this.activity = activity;
-        this.launcherApps = (LauncherApps) activity.
+        this.launcherApps = activity.
                 getSystemService(LauncherApps.class);
 
         this.cameraManager =
-                (CameraManager) activity.getSystemService(CameraManager.class);
+                activity.getSystemService(CameraManager.class);
 
-        TorchCallbackImpl torchCallback = new TorchCallbackImpl(this);
-        this.torchCallback = torchCallback;
+        this.torchCallback = new TorchCallbackImpl(this);
 
         // The torch camera is the first camera in the list that reports an available flash.
         String found;
@@ -77,8 +76,7 @@ public final class ShortcutsBridge {
             while (i < cameraIdList.length) {
                 String cameraId = cameraIdList[i];
                 i++;
-                CameraManager mgr = this.cameraManager;
-                CameraCharacteristics chars = mgr.getCameraCharacteristics(cameraId);
+                CameraCharacteristics chars = this.cameraManager.getCameraCharacteristics(cameraId);
                 Object flashAvail = chars.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
 
                 if (FileUtils.areEqual(flashAvail, Boolean.TRUE)) {
@@ -130,8 +128,7 @@ public final class ShortcutsBridge {
         // For example, level 45 of scale 50 gives 90. The level stays null if the level is unknown
         // or the scale is not positive.
         if (level >= 0 && scale > 0) {
-            int pct = level * 100 / scale;
-            percent = pct;
+            percent = level * 100 / scale;
         }
 
         // A full battery also counts as charging.
@@ -140,11 +137,9 @@ public final class ShortcutsBridge {
 
         MapEntry[] entries = new MapEntry[2];
 
-        Integer levelValue = percent;
-        entries[0] = new MapEntry("level", levelValue);
+        entries[0] = new MapEntry("level", percent);
 
-        Boolean finalValue = current;
-        entries[1] = new MapEntry("charging", finalValue);
+        entries[1] = new MapEntry("charging", current);
 
         return MapUtils.mapOf(entries);
     }
@@ -154,7 +149,7 @@ public final class ShortcutsBridge {
 
         DisplayMetrics metrics = res.getDisplayMetrics();
 
-        int densityDpi = (int) metrics.densityDpi;
+        int densityDpi = metrics.densityDpi;
 
         android.graphics.drawable.Drawable drawable =
                 this.launcherApps.getShortcutIconDrawable(shortcut, densityDpi);
@@ -285,28 +280,24 @@ public final class ShortcutsBridge {
             entries[0] = new MapEntry("id", id);
 
             String finalLabel = null;
-            String tmp;
 
             // Try short label
             CharSequence shortLabel = info.getShortLabel();
             if (shortLabel != null) {
-                tmp = shortLabel.toString();
-                finalLabel = tmp;
+                finalLabel = shortLabel.toString();
             }
 
             // Fallback to long label
             if (finalLabel == null) {
                 CharSequence longLabel = info.getLongLabel();
                 if (longLabel != null) {
-                    tmp = longLabel.toString();
-                    finalLabel = tmp;
+                    finalLabel = longLabel.toString();
                 }
             }
 
             // Fallback to shortcut ID
             if (finalLabel == null) {
-                String idFallback = info.getId();
-                finalLabel = idFallback;
+                finalLabel = info.getId();
             }
 
             entries[1] = new MapEntry("label", finalLabel);
@@ -321,9 +312,7 @@ public final class ShortcutsBridge {
             Object icon = iconResult instanceof Failure ? null : iconResult;
             entries[2] = new MapEntry("icon", icon);
 
-            Map map = MapUtils.mapOf(entries);
-
-            results.add(map);
+            results.add(MapUtils.mapOf(entries));
         }
 
         return results;

@@ -30,7 +30,7 @@ public final class ThrowHelper implements FocusProbe {
 
     public static void throwIllegalArgumentFormatted(String prefix, int number, Object suffix) {
         String message = new StringBuilder(prefix).append(number).append(suffix).toString();
-        throw new IllegalArgumentException(message.toString());
+        throw new IllegalArgumentException(message);
     }
 
     public static void throwIndexOutOfBounds(String prefix, int first, Object middle, int second, Object suffix) {
@@ -66,7 +66,7 @@ public final class ThrowHelper implements FocusProbe {
     }
 
     public static void throwIllegalStateFormatted(Object value, String prefix) {
-        throw new IllegalStateException(new StringBuilder(prefix).append(value).toString().toString());
+        throw new IllegalStateException(new StringBuilder(prefix).append(value).toString());
     }
 
     public static void throwIllegalArgumentSuffixed(Object value, String prefix) {

@@ -54,7 +54,6 @@ import activity.BaseActivity;
  */
 public final class MainActivity extends BaseActivity {
 
-    public static final int defaultValue = 0;
     public static final String LAUNCHER_CHANNEL = "app.banna.launcher/launcher";
     public static final String UPDATE_CHANNEL = "app.banna.launcher/update";
     public static final String EVENT_CHANNEL = "app.banna.launcher/events";
@@ -148,13 +147,13 @@ public final class MainActivity extends BaseActivity {
         MapEntry state = (MapEntry) host.state;
         // The pending entry's key, the widget id, is what configureWidget receives. The request
         // codes are handled only while a pending state exists.
-        int remainder = state == null ? 0 : ((Number) state.key).intValue();
+        int appWidgetId = state == null ? 0 : ((Number) state.key).intValue();
         if (state != null) {
             if (requestCode == 41) {
                 // -1 is Activity.RESULT_OK. Any other result ends the pending operation with
                 // finishPending(false).
                 if (resultCode == -1) {
-                    host.configureWidget(remainder);
+                    host.configureWidget(appWidgetId);
                 } else {
                     host.finishPending(false);
                 }
@@ -198,7 +197,6 @@ public final class MainActivity extends BaseActivity {
         ShortcutsBridge bridge = new ShortcutsBridge(this);
         bridge.torchListener = new ResumeAdapter(this);
         this.shortcutsBridge = bridge;
-        Object hasListener = BadgeService.badgeCounts;
         // A single static slot: the most recently created activity receives badge changes until
         // onDestroy clears it.
         BadgeService.listener = new VoidCallbackAdapter(this);
@@ -231,7 +229,6 @@ public final class MainActivity extends BaseActivity {
             unregisterReceiver(this.batteryReceiver);
         } catch (Throwable th3) {
         }
-        Object hasListener = BadgeService.badgeCounts;
         // Stops BadgeService from calling into this activity after it is destroyed.
         BadgeService.listener = null;
         ShortcutsBridge bridge = this.shortcutsBridge;
