@@ -8,6 +8,7 @@ import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -82,7 +83,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         // A missing or non-numeric versionCode is stored as 0. A fractional number
                         // is truncated by longValue.
                         long versionCode = versionNumber != null ? versionNumber.longValue() : 0L;
-                        mainActivity.getSharedPreferences("banna_update", 0).edit().putLong("notes_seen_code", versionCode).apply();
+                        mainActivity.getSharedPreferences("banna_update", Context.MODE_PRIVATE).edit().putLong("notes_seen_code", versionCode).apply();
                         methodResult.success(null);
                         return;
                     }
@@ -104,7 +105,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         // exists after this call.
                         updatesDir.mkdirs();
                         // longVersionCode yalnız API 28+; altında int'e düş.
-                        methodResult.success(MapUtils.mapOf(new MapEntry("versionName", packageInfo.versionName != null ? packageInfo.versionName : ""), new MapEntry("versionCode", Build.VERSION.SDK_INT >= 28 ? Long.valueOf(packageInfo.getLongVersionCode()) : Long.valueOf(packageInfo.versionCode)), new MapEntry("firstInstallTime", Long.valueOf(packageInfo.firstInstallTime)), new MapEntry("lastUpdateTime", Long.valueOf(packageInfo.lastUpdateTime)), new MapEntry("notesSeenCode", Long.valueOf(mainActivity.getSharedPreferences("banna_update", 0).getLong("notes_seen_code", 0L))), new MapEntry("canInstall", Build.VERSION.SDK_INT >= 26 ? Boolean.valueOf(mainActivity.getPackageManager().canRequestPackageInstalls()) : Boolean.TRUE), new MapEntry("updatesDir", updatesDir.getAbsolutePath())));
+                        methodResult.success(MapUtils.mapOf(new MapEntry("versionName", packageInfo.versionName != null ? packageInfo.versionName : ""), new MapEntry("versionCode", Build.VERSION.SDK_INT >= 28 ? Long.valueOf(packageInfo.getLongVersionCode()) : Long.valueOf(packageInfo.versionCode)), new MapEntry("firstInstallTime", Long.valueOf(packageInfo.firstInstallTime)), new MapEntry("lastUpdateTime", Long.valueOf(packageInfo.lastUpdateTime)), new MapEntry("notesSeenCode", Long.valueOf(mainActivity.getSharedPreferences("banna_update", Context.MODE_PRIVATE).getLong("notes_seen_code", 0L))), new MapEntry("canInstall", Build.VERSION.SDK_INT >= 26 ? Boolean.valueOf(mainActivity.getPackageManager().canRequestPackageInstalls()) : Boolean.TRUE), new MapEntry("updatesDir", updatesDir.getAbsolutePath())));
                         return;
                     }
                     break;
@@ -153,10 +154,9 @@ public final class PlatformCallHandler implements MethodCallHandler {
                                 // The authority is the package name plus ".updates". shareBackup
                                 // uses the same authority for files in the backup folder.
                                 Uri contentUri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".updates", file);
-                                // 268435457 is FLAG_ACTIVITY_NEW_TASK (268435456) plus
-                                // FLAG_GRANT_READ_URI_PERMISSION (1). The installer can read the
-                                // content URI only because of the grant flag.
-                                Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(contentUri, "application/vnd.android.package-archive").addFlags(268435457);
+                                // The installer can read the content URI only because of the
+                                // grant flag.
+                                Intent intent = new Intent("android.intent.action.VIEW").setDataAndType(contentUri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 mainActivity.startActivity(intent);
                                 methodResult.success("started");
                                 return;
@@ -214,9 +214,9 @@ public final class PlatformCallHandler implements MethodCallHandler {
                     case "isDefaultHome":
                         String homePackage = null;
                         Intent intent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
-                        // 65536 is MATCH_DEFAULT_ONLY, so only the default home handler is
-                        // resolved. The answer is true only when that handler is this package.
-                        ResolveInfo resolveInfo = mainActivity.getPackageManager().resolveActivity(intent, 65536);
+                        // MATCH_DEFAULT_ONLY resolves only the default home handler. The answer
+                        // is true only when that handler is this package.
+                        ResolveInfo resolveInfo = mainActivity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
                         if (resolveInfo != null) {
                             ActivityInfo activityInfo = resolveInfo.activityInfo;
                             if (activityInfo != null) {
@@ -248,7 +248,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             if (!url.startsWith("https://")) {
                                 throw new IllegalArgumentException("Failed requirement.");
                             }
-                            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).addFlags(268435456));
+                            mainActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             urlResult = Boolean.TRUE;
                         } catch (Throwable th) {
                             urlResult = new Failure(th);
@@ -283,9 +283,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             if (launchIntent == null) {
                                 launchResult = Boolean.FALSE;
                             } else {
-                                // 270532608 is FLAG_ACTIVITY_NEW_TASK plus
-                                // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED.
-                                mainActivity.startActivity(launchIntent.addFlags(270532608));
+                                mainActivity.startActivity(launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
                                 launchResult = Boolean.TRUE;
                             }
                         } catch (Throwable th) {
@@ -315,7 +313,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(installedResult instanceof Failure ? Boolean.FALSE : installedResult);
                         return;
                     case "appInfo":
-                        mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + methodCall.argument("package"))).addFlags(268435456));
+                        mainActivity.startActivity(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + methodCall.argument("package"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         methodResult.success(null);
                         return;
                     case "deleteWidget":
@@ -333,7 +331,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success(null);
                         return;
                     case "uninstall":
-                        mainActivity.startActivity(new Intent("android.intent.action.DELETE", Uri.parse("package:" + methodCall.argument("package"))).addFlags(268435456));
+                        mainActivity.startActivity(new Intent("android.intent.action.DELETE", Uri.parse("package:" + methodCall.argument("package"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         methodResult.success(null);
                         return;
                     case "shareBackup":
@@ -368,10 +366,10 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             }
                             stream.close();
                             Uri backupUri = FileProvider.getUriForFile(mainActivity, mainActivity.getPackageName() + ".updates", backupFile);
-                            // Flag 1 grants read access to the content URI, so the chosen app can
-                            // open the file.
-                            Intent shareIntent = new Intent("android.intent.action.SEND").setType("application/json").putExtra("android.intent.extra.STREAM", backupUri).putExtra("android.intent.extra.SUBJECT", backupName).addFlags(1);
-                            mainActivity.startActivity(Intent.createChooser(shareIntent, "Düzen yedeğini kaydet").addFlags(268435456));
+                            // The grant flag gives read access to the content URI, so the chosen
+                            // app can open the file.
+                            Intent shareIntent = new Intent("android.intent.action.SEND").setType("application/json").putExtra("android.intent.extra.STREAM", backupUri).putExtra("android.intent.extra.SUBJECT", backupName).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            mainActivity.startActivity(Intent.createChooser(shareIntent, "Düzen yedeğini kaydet").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             backupResult = Boolean.TRUE;
                         } catch (Throwable th) {
                             backupResult = new Failure(th);
@@ -473,13 +471,13 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         // From 29 on, the role request (request code 7) is used only while the
                         // role is available and not already held.
                         if (Build.VERSION.SDK_INT < 29) {
-                            mainActivity.startActivity(new Intent("android.settings.HOME_SETTINGS").addFlags(268435456));
+                            mainActivity.startActivity(new Intent("android.settings.HOME_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         } else {
                             RoleManager roleManager = mainActivity.getSystemService(RoleManager.class);
                             if (PlatformCompat.isHomeRoleAvailable(roleManager) && !PlatformCompat.isHomeRoleHeld(roleManager)) {
                                 activity.startActivityForResult(PlatformCompat.createHomeRoleIntent(roleManager), 7);
                             } else {
-                                activity.startActivity(new Intent("android.settings.HOME_SETTINGS").addFlags(268435456));
+                                activity.startActivity(new Intent("android.settings.HOME_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                         }
                         methodResult.success(null);
@@ -521,10 +519,10 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         return;
                     case "lockScreen":
                         AccessibilityService accessibilityService = LockService.instance;
-                        // Action 8 is GLOBAL_ACTION_LOCK_SCREEN, which exists from API 28. Without
+                        // GLOBAL_ACTION_LOCK_SCREEN exists from API 28. Without
                         // a running LockService instance, or on older versions, the answer is
                         // false.
-                        boolean locked = accessibilityService != null && Build.VERSION.SDK_INT >= 28 && accessibilityService.performGlobalAction(8);
+                        boolean locked = accessibilityService != null && Build.VERSION.SDK_INT >= 28 && accessibilityService.performGlobalAction(AccessibilityService.GLOBAL_ACTION_LOCK_SCREEN);
                         methodResult.success(locked);
                         return;
                     case "bindWidget":
@@ -592,7 +590,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                         methodResult.success((Long) alarmResult);
                         return;
                     case "openAccessibility":
-                        mainActivity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS").addFlags(268435456));
+                        mainActivity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         methodResult.success(null);
                         return;
                     case "listApps":
@@ -645,7 +643,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                             if (bannaIntent == null) {
                                 bannaResult = Boolean.FALSE;
                             } else {
-                                bannaIntent.addFlags(270532608);
+                                bannaIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                                 // The "banna_open" extra is added only when a target is given.
                                 if (openTarget != null) {
                                     bannaIntent.putExtra("banna_open", openTarget);
@@ -697,7 +695,7 @@ public final class PlatformCallHandler implements MethodCallHandler {
                                             break;
                                     }
                                     if (panelIntent != null) {
-                                        shortcutsBridge7.activity.startActivity(panelIntent.addFlags(268435456));
+                                        shortcutsBridge7.activity.startActivity(panelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                         panelResult = Boolean.TRUE;
                                     }
                                 } catch (Throwable th) {

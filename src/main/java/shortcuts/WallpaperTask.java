@@ -46,8 +46,8 @@ public final class WallpaperTask implements Runnable {
                 if (bitmap != null) {
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(shortcutsBridge.activity);
                     if (wallpaperManager.isWallpaperSupported() && wallpaperManager.isSetWallpaperAllowed()) {
-                        // 1 = home screen, 2 = lock screen, 3 = both
-                        wallpaperManager.setBitmap(bitmap, null, true, FileUtils.areEqual(mode, "home") ? 1 : FileUtils.areEqual(mode, "lock") ? 2 : 3);
+                        // "home" sets the home screen, "lock" the lock screen, anything else both
+                        wallpaperManager.setBitmap(bitmap, null, true, FileUtils.areEqual(mode, "home") ? WallpaperManager.FLAG_SYSTEM : FileUtils.areEqual(mode, "lock") ? WallpaperManager.FLAG_LOCK : WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK);
                         bitmap.recycle();
                         result = Boolean.TRUE;
                     }

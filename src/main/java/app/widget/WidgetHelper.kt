@@ -170,7 +170,7 @@ class WidgetHelper {
 
     fun getNativeLibFile(context: Context): File {
         val libName: String = System.mapLibraryName("flutter")
-        return File(context.getDir("lib", 0), libName)
+        return File(context.getDir("lib", Context.MODE_PRIVATE), libName)
     }
 
     fun logFormatted(format: String, vararg args: Any?) {

@@ -2,6 +2,7 @@ package app.banna.launcher;
 
 import util.NullChecks;
 
+import android.app.Notification;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
@@ -50,7 +51,7 @@ public final class BadgeService extends NotificationListenerService {
             ArrayList clearable = new ArrayList();
             for (StatusBarNotification sbn : notifications) {
                 // Only clearable notifications that are not group summaries are counted.
-                if (sbn.isClearable() && (sbn.getNotification().flags & 512) == 0) {
+                if (sbn.isClearable() && (sbn.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) == 0) {
                     clearable.add(sbn);
                 }
             }

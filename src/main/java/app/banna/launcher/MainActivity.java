@@ -150,15 +150,15 @@ public final class MainActivity extends BaseActivity {
         int appWidgetId = state == null ? 0 : ((Number) state.key).intValue();
         if (state != null) {
             if (requestCode == 41) {
-                // -1 is Activity.RESULT_OK. Any other result ends the pending operation with
+                // Any result other than RESULT_OK ends the pending operation with
                 // finishPending(false).
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     host.configureWidget(appWidgetId);
                 } else {
                     host.finishPending(false);
                 }
             } else if (requestCode == 42) {
-                host.finishPending(resultCode == -1);
+                host.finishPending(resultCode == RESULT_OK);
             }
         }
         if (requestCode == 51) {
@@ -168,7 +168,7 @@ public final class MainActivity extends BaseActivity {
                 // result arrives.
                 this.pendingPick = null;
                 Uri uri = data != null ? data.getData() : null;
-                if (resultCode == -1 && uri != null) {
+                if (resultCode == RESULT_OK && uri != null) {
                     // The chosen content is read off the main thread. A cancelled result or one
                     // without a URI completes with null.
                     executor.execute(new ContentTask(this, uri, pick, 1));
