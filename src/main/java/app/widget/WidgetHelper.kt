@@ -54,11 +54,11 @@ class WidgetHelper {
     @JvmField
     var state: Any? = null
 
-    constructor(messenger: BinaryMessenger?, name: String?, codec: MessageCodec<*>?, bind: BinaryMessenger.TaskQueue?) {
+    constructor(messenger: BinaryMessenger?, name: String?, codec: MessageCodec<*>?, taskQueue: BinaryMessenger.TaskQueue?) {
         bridge = messenger
         target = name
         slot = codec
-        state = bind
+        state = taskQueue
     }
 
     constructor(map: SimpleArrayMap<*, *>?) {
@@ -267,11 +267,11 @@ class WidgetHelper {
 
     fun setListener(handler: BasicMessageChannel.MessageHandler<Any?>?) {
         val name: String = target as String
-        val rawBind: BinaryMessenger.TaskQueue? = state as BinaryMessenger.TaskQueue?
+        val taskQueue: BinaryMessenger.TaskQueue? = state as BinaryMessenger.TaskQueue?
         val messenger: BinaryMessenger = bridge as BinaryMessenger
         val handlerInternal: BasicMessageChannel.IncomingMessageHandler? = handler?.let { BasicMessageChannel.IncomingMessageHandler(this, it, 10, false) }
-        if (rawBind != null) {
-            messenger.setMessageHandler(name, handlerInternal, rawBind)
+        if (taskQueue != null) {
+            messenger.setMessageHandler(name, handlerInternal, taskQueue)
         } else {
             messenger.setMessageHandler(name, handlerInternal)
         }
