@@ -19,9 +19,9 @@ import app.banna.launcher.MainActivity;
 import app.functions.Function;
 
 import common.Closer;
-import compat.ShortcutCompat;
 import common.CollectionUtils;
 import common.Lists;
+import compat.ShortcutCompat;
 import util.FileUtils;
 import util.MapUtils;
 import core.Failure;
